@@ -139,7 +139,7 @@ SynchLogger.debug("doSynch"+strDoSynch);
 			{
 
 SynchLogger.debug("in get domainInfo function with strdomain & cabinet count "+strDomainName+" "+strNoOfCabinets);
-				for( int i = 0; i <= nNoOfCabinets; i++)
+				for( int i = 0; i < nNoOfCabinets; i++)
 				{
 					String strDomain=getValueFromXml("DomainName",i+1);
 SynchLogger.debug("comparing strdomain & domain in getdomaininfo "+strDomainName+" "+strDomain);

@@ -47,7 +47,7 @@ class DeleteCabinet extends Synchronize
 	public void deleteALL(String JTSPort, String CabinetName, String JTSIP, String JTSUser, String JTSPwd) throws Exception
 	{
 		SynchLogger.info("Deleting Users from the cabinet....");
-		initialiseJTSConnection(JTSPort, CabinetName, JTSIP, JTSUser, JTSPwd);  
+		initialiseJTSConnection(JTSIP, JTSPort, CabinetName, JTSUser, JTSPwd);  
 		SynchLogger.info("Intialised connections...........");
 		NG_LDAPXmlList groupList = getGroupListFromJTS("0");
 		deleteGroups(groupList);
