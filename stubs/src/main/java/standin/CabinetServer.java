@@ -223,7 +223,7 @@ public class CabinetServer extends StandInServer
 		}
 		String id = exchange.getRequestHeaders().getFirst("SessionId");
 		Session session = id == null ? null : m_sessions.get(id);
-		if (session == null)
+		if (session == null || (header != null && !header.equalsIgnoreCase(session.m_cabinet.m_strName)))
 			throw new Failure(-50146, "Not connected");
 		Cabinet cabinet = session.m_cabinet;
 		if (option.equalsIgnoreCase("DisConnectCabinet"))
