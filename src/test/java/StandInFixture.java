@@ -32,7 +32,6 @@ public abstract class StandInFixture
 		{
 			Files.copy(Paths.get(ROOT + "log4j.properties"), Paths.get("log4j.properties"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			standIns = new StandIns();
-			standIns.load(CABINET_DATA, DIRECTORY_DATA);
 			standIns.start(HOST, Integer.parseInt(PORT));
 		}
 		standIns.load(CABINET_DATA, DIRECTORY_DATA);

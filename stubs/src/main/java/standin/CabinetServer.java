@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 
 public class CabinetServer extends StandInServer
 {
@@ -175,22 +176,6 @@ public class CabinetServer extends StandInServer
 		return user;
 	}
 
-	/** Ends every session of a user; true when there was one. */
-	private boolean endSessions(Cabinet cabinet, User user)
-	{
-		boolean found = false;
-		for (java.util.Iterator<Session> it = m_sessions.values().iterator(); it.hasNext(); )
-		{
-			Session session = it.next();
-			if (session.m_cabinet == cabinet && session.m_nUserIndex == user.m_nIndex)
-			{
-				it.remove();
-				found = true;
-			}
-		}
-		return found;
-	}
-
 	String answer(String option, Map<String, String> params, HttpExchange exchange)
 	{
 		String header = exchange.getRequestHeaders().getFirst("CabinetName");
@@ -198,14 +183,10 @@ public class CabinetServer extends StandInServer
 		{
 			Cabinet cabinet = cabinet(header);
 			User user = login(cabinet, params);
-			if (option.equalsIgnoreCase("ConnectCabinet"))
-			{
-				for (Session session : m_sessions.values())
-					if (session.m_cabinet == cabinet && session.m_nUserIndex == user.m_nIndex)
-						throw new Failure(-50167, "User is already connected");
-			}
-			else
-				endSessions(cabinet, user);
+			Predicate<Session> held = session -> session.m_cabinet == cabinet && session.m_nUserIndex == user.m_nIndex;
+			if (option.equalsIgnoreCase("ConnectCabinet") && m_sessions.values().stream().anyMatch(held))
+				throw new Failure(-50167, "User is already connected");
+			m_sessions.values().removeIf(held);
 			return newSession(cabinet, user);
 		}
 		if (option.equalsIgnoreCase("GetXml"))

@@ -72,6 +72,20 @@ public class DirectoryServer extends StandInServer
 		throw new Failure(-50201, "No domain named " + name);
 	}
 
+	private String domainDN(Map<String, String> params)
+	{
+		return value(domain(required(params, "DomainName")), "DistinguishedName");
+	}
+
+	/** The group of that name in the domain under domainDN, or null. */
+	private Group group(String name, String domainDN)
+	{
+		for (Group group : m_groups)
+			if (group.m_strName.equalsIgnoreCase(name) && under(group.m_strDN, domainDN))
+				return group;
+		return null;
+	}
+
 	private String user(String name)
 	{
 		for (String user : m_users)
@@ -124,7 +138,7 @@ public class DirectoryServer extends StandInServer
 		}
 		if (option.equalsIgnoreCase("GetGroupList"))
 		{
-			String domainDN = value(domain(required(params, "DomainName")), "DistinguishedName");
+			String domainDN = domainDN(params);
 			String base = param(params, "DistinguishedName");
 			StringBuilder groups = new StringBuilder();
 			for (Group group : m_groups)
@@ -169,10 +183,9 @@ public class DirectoryServer extends StandInServer
 		if (option.equalsIgnoreCase("AddGroupToDS"))
 		{
 			String name = required(params, "GroupName");
-			String domainDN = value(domain(required(params, "DomainName")), "DistinguishedName");
-			for (Group group : m_groups)
-				if (group.m_strName.equalsIgnoreCase(name) && under(group.m_strDN, domainDN))
-					throw new Failure(-50014, "Group " + name + " already exists");
+			String domainDN = domainDN(params);
+			if (group(name, domainDN) != null)
+				throw new Failure(-50014, "Group " + name + " already exists");
 			Group group = new Group();
 			group.m_strName = name;
 			group.m_strDN = "CN=" + name + "," + domainDN;
@@ -184,17 +197,15 @@ public class DirectoryServer extends StandInServer
 		}
 		if (option.equalsIgnoreCase("AddMemberToGroup"))
 		{
-			String domainDN = value(domain(required(params, "DomainName")), "DistinguishedName");
+			String domainDN = domainDN(params);
 			String name = required(params, "GroupName");
 			String user = value(user(required(params, "UserName")), "UserName");
-			for (Group group : m_groups)
-				if (group.m_strName.equalsIgnoreCase(name) && under(group.m_strDN, domainDN))
-				{
-					if (!group.m_members.add(user))
-						throw new Failure(-50114, user + " is already a member of " + name);
-					return "";
-				}
-			throw new Failure(-50101, "No group " + name);
+			Group group = group(name, domainDN);
+			if (group == null)
+				throw new Failure(-50101, "No group " + name);
+			if (!group.m_members.add(user))
+				throw new Failure(-50114, user + " is already a member of " + name);
+			return "";
 		}
 		throw new Failure(-50000, "Unknown option " + option);
 	}
