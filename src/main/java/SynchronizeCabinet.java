@@ -2086,10 +2086,10 @@ public String formatDate(String timeInMS)
 			timeInMSLong = timeInMSLong + cal.getTime().getTime();
 			cal.setTime(new Date(timeInMSLong));
 
-			// Calendar.MONTH counts from 0, so January yields "0". Day and month are not
-			// zero-padded.
+			// Calendar.MONTH counts from 0, so 1 is added to write the calendar month (1 to 12).
+			// Day and month are not zero-padded.
 			day = Integer.toString(cal.get(Calendar.DATE));
-			month = Integer.toString(cal.get(Calendar.MONTH));
+			month = Integer.toString(cal.get(Calendar.MONTH)+1);
 			year = Integer.toString(cal.get(Calendar.YEAR));
 
 			// The sync methods look for this exact text with indexOf inside the cabinet's

@@ -100,7 +100,7 @@ public class SynchronizeCabinetTest extends StandInFixture
 	{
 		SynchronizeCabinet cabinet = new SynchronizeCabinet();
 		// 31 December 2027, 12:00 UTC; months count from 0
-		assertEquals("2027-11-31", cabinet.formatDate(" 134747280000000000 "));
+		assertEquals("2027-12-31", cabinet.formatDate(" 134747280000000000 "));
 		assertEquals("", cabinet.formatDate("9223372036854775807"));
 		assertEquals("", cabinet.formatDate(""));
 		assertEquals("", cabinet.formatDate(null));
