@@ -99,7 +99,7 @@ public class SynchronizeCabinetTest extends StandInFixture
 	public void formatDateReadsDirectoryTimestamps()
 	{
 		SynchronizeCabinet cabinet = new SynchronizeCabinet();
-		// 31 December 2027, 12:00 UTC; months count from 0
+		// 31 December 2027, 12:00 UTC, written with the calendar month
 		assertEquals("2027-12-31", cabinet.formatDate(" 134747280000000000 "));
 		assertEquals("", cabinet.formatDate("9223372036854775807"));
 		assertEquals("", cabinet.formatDate(""));
