@@ -199,7 +199,7 @@ public class CabinetServer extends StandInServer
 		}
 		if (option.equalsIgnoreCase("AddXml") || option.equalsIgnoreCase("AddDCXml"))
 		{
-			cabinet(required(params, "CabinetName")).m_xmls.put(required(params, "XmlName"), param(params, "XmlContent"));
+			putXml(required(params, "CabinetName"), required(params, "XmlName"), param(params, "XmlContent"));
 			return "";
 		}
 		String id = exchange.getRequestHeaders().getFirst("SessionId");
@@ -241,7 +241,7 @@ public class CabinetServer extends StandInServer
 				String value = params.get(field);
 				if (value == null || field.equals("DomainUser") || (field.equals("UserAlive") && value.length() == 0))
 					continue;
-				user.m_fields.put(field, field.equals("Comment") && value.length() == 0 ? "Not Defined" : value);
+				user.m_fields.put(field, stored(field, value));
 			}
 			return "";
 		}
@@ -324,6 +324,12 @@ public class CabinetServer extends StandInServer
 				+ element("Users", users.toString());
 	}
 
+	/** A user field as AddUser and ChangeNgoUserProp store it: an empty Comment becomes "Not Defined". */
+	private static String stored(String field, String value)
+	{
+		return field.equals("Comment") && value.length() == 0 ? "Not Defined" : value;
+	}
+
 	private String addUser(Cabinet cabinet, Map<String, String> params)
 	{
 		String name = required(params, "Name");
@@ -337,9 +343,7 @@ public class CabinetServer extends StandInServer
 		user.m_strName = name;
 		user.m_strPassword = "";
 		for (String field : USER_FIELDS)
-			user.m_fields.put(field, param(params, field));
-		if (user.m_fields.get("Comment").length() == 0)
-			user.m_fields.put("Comment", "Not Defined");
+			user.m_fields.put(field, stored(field, param(params, field)));
 		user.m_fields.put("DomainUser", "Yes");
 		user.m_fields.put("UserAlive", "Y");
 		cabinet.m_users.put(user.m_nIndex, user);
