@@ -408,11 +408,11 @@ SynchLogger.debug("From setCabProperty XML"+m_strXML);
 		synchronized(m_critsect)															 
 		{
 			try{
-					// The file is overwritten with the whole of m_strXML in the platform default
-					// charset. Failures are only printed, and the in-memory xml is kept.
+					// The file is overwritten with the whole of m_strXML in UTF-8, the charset load
+					// reads. Failures are only printed, and the in-memory xml is kept.
 					FileOutputStream fp=new FileOutputStream(m_strFilename);
 
-					fp.write(m_strXML.getBytes());
+					fp.write(m_strXML.getBytes("UTF-8"));
 
 					fp.close();
 			}
@@ -452,7 +452,7 @@ SynchLogger.debug("From setCabProperty XML"+m_strXML);
 		strValue	=	getValueFromXml("CabinetName",i+1);
 SynchLogger.debug("in function check for cabinet cabinetname "+strValue+" : "+strCabinet);
 
-		if( nNoOfCabinets <=1 && strValue.equalsIgnoreCase(null) )
+		if( nNoOfCabinets <=1 && strValue == null )
 		{
 			strValue = Integer.toString(-1);
 
@@ -527,20 +527,20 @@ SynchLogger.info("value returned from checkforcabinet in default case"+strValue)
 				
 				for (int j=0;j<nNoOfCabinets;j++)
 				{
-					objDomainInfo.m_strDCName	=  getValueFromXml("DCName",j+1);
-					objDomainInfo.m_strDomainName	=  getValueFromXml("DomainName",j+1);
-					objDomainInfo.m_strLDAPPort	=  getValueFromXml("LDAPPort",j+1);
+					objDomainInfo.m_strDCName	=  getValueFromXml("DCName",nIndex+1);
+					objDomainInfo.m_strDomainName	=  getValueFromXml("DomainName",nIndex+1);
+					objDomainInfo.m_strLDAPPort	=  getValueFromXml("LDAPPort",nIndex+1);
 					
-					objDomainInfo.m_strDomainUserName	=  getValueFromXml("DomainUserName",j+1);
-					objDomainInfo.m_strDomainPassword	=  getValueFromXml("DomainPassword",j+1);
-					objDomainInfo.m_strDistinguishedName	=  getValueFromXml("DistinguishedName",j+1);
+					objDomainInfo.m_strDomainUserName	=  getValueFromXml("DomainUserName",nIndex+1);
+					objDomainInfo.m_strDomainPassword	=  new String( JTSSecurity.decode( EncodeImage.decodeImageData(getValueFromXml("DomainPassword",nIndex+1)) ) );
+					objDomainInfo.m_strDistinguishedName	=  getValueFromXml("DistinguishedName",nIndex+1);
 					
-					objDomainInfo.m_strCabinetName	=  getValueFromXml("CabinetName",j+1);
-					objDomainInfo.m_strJTSUserName	=  getValueFromXml("JTSUserName",j+1);
+					objDomainInfo.m_strCabinetName	=  getValueFromXml("CabinetName",nIndex+1);
+					objDomainInfo.m_strJTSUserName	=  getValueFromXml("JTSUserName",nIndex+1);
 					
-					objDomainInfo.m_strJTSPassword	=  getValueFromXml("JTSPassword",j+1);
+					objDomainInfo.m_strJTSPassword	=  new String( JTSSecurity.decode( EncodeImage.decodeImageData(getValueFromXml("JTSPassword",nIndex+1)) ) );
 					
-					objDomainInfo.m_strScheduledTime	=  getValueFromXml("ScheduledTime",j+1);
+					objDomainInfo.m_strScheduledTime	=  getValueFromXml("ScheduledTime",nIndex+1);
 			}
 				
 		}
@@ -615,6 +615,7 @@ SynchLogger.info("value returned from checkforcabinet in default case"+strValue)
 				// the last mapping was removed, so the cabinet itself is dropped from the list
 			
 				m_strXML	=	objXMLGenerator.changeValueInXml(m_strXML,"NoOfCabinets",String.valueOf(m_NoOfCabinets-1),1);
+				m_NoOfCabinets=m_NoOfCabinets-1;
 
 
 				m_strXML	=	objXMLGenerator.changeValueInXml(m_strXML,"CabinetList",strCabinetList,1);

@@ -20,6 +20,10 @@ public class ScheduledSynchronization extends Thread
 	 * Cabinet name to the Calendar of its next "Regular" run.
 	 */
 	HashMap hash;
+	/**
+	 * Cabinet name to the end of the five minutes of the pass that started its "Once" run.
+	 */
+	HashMap onceHash = new HashMap();
 	static final Logger SynchLogger = Logger.getLogger("SynchLog");
 	
 		public static void main(String[] args) 
@@ -76,7 +80,7 @@ public class ScheduledSynchronization extends Thread
 			int present_Minute = 0;
 		
 			// Domain Controller status is checked once an hour, starting from the next hour
-			checkHour =(calendar.get(Calendar.HOUR_OF_DAY))+1;
+			checkHour =(calendar.get(Calendar.HOUR_OF_DAY)+1)%24;
 			SynchLogger.info("in scheduleSynch checkHour  "+checkHour);
 
 			while(true)
@@ -97,6 +101,8 @@ public class ScheduledSynchronization extends Thread
 
 			for(int index = 0; index < noOfCabinet;index++) 
 			{
+				try
+				{
 				// Cabinet entries are numbered from 1.
 				String tempXML = disInfo.getCabProperty(index+1); //loop to obtain the cabinet information till the number of cabinet 
 				SynchLogger.info("In schedule synch : "+tempXML);
@@ -124,16 +130,17 @@ public class ScheduledSynchronization extends Thread
 				{
 					SynchLogger.debug("checkHour == present_Hour");
 					System.out.println("checkHour == present_Hour");
+					// checkHour advances only after the last cabinet has been checked, so
+					// every cabinet gets its check in this pass.
 					if(checkHour != 23)
 					{
-						// Below 23, checkHour advances only after the last cabinet has been
-						// checked, so every cabinet gets its check in this pass.
 						if(index == noOfCabinet - 1)
 							checkHour++;
 					}
 					else
 					{
-						checkHour = 0;
+						if(index == noOfCabinet - 1)
+							checkHour = 0;
 					}
 					
 					SynchLogger.info("chechHour is : " + checkHour);
@@ -195,7 +202,9 @@ public class ScheduledSynchronization extends Thread
 					if(scheduledTimeArr[1].equalsIgnoreCase("Once"))
 					{
 						// "Once" means today at the given hour and minute. Seconds are kept from
-						// the current time.
+						// the current time. A fresh Calendar leaves the one cached for a "Regular"
+						// cabinet untouched.
+						scheduledCal = Calendar.getInstance();
 						scheduledCal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(scheduledTimeArr[2]));
 						scheduledCal.set(Calendar.MINUTE,Integer.parseInt(scheduledTimeArr[3]));
 					}
@@ -225,8 +234,9 @@ public class ScheduledSynchronization extends Thread
 						SynchLogger.debug("From Scheule Synch - sched time > calendar time" + scheduledCal.after(calendar));
 						
 					// "Once" fires only when the time is strictly after now and before now plus
-					// five minutes.
-					if(scheduledTimeArr[1].equalsIgnoreCase("Once") && scheduledCal.after(calendar) && scheduledCal.before(nextFiveMin))
+					// five minutes, and only in the first pass whose five minutes hold it.
+					if(scheduledTimeArr[1].equalsIgnoreCase("Once") && scheduledCal.after(calendar) && scheduledCal.before(nextFiveMin)
+							&& !scheduledCal.before((Calendar)onceHash.get(cabinetName)))
 						doSynch = true;
 					// "Regular" fires as soon as the cached time has passed.
 					if(scheduledTimeArr[1].equalsIgnoreCase("Regular") && scheduledCal.before(calendar))
@@ -259,6 +269,8 @@ public class ScheduledSynchronization extends Thread
 								{
 									SynchLogger.info("Exception occured while doing synchronization.");
 								}
+								if(scheduledTimeArr[1].equalsIgnoreCase("Once"))
+									onceHash.put(cabinetName,nextFiveMin);
 								if(scheduledTimeArr[1].equalsIgnoreCase("Regular"))
 								{
 									// The next run is counted from the end of this run, so long
@@ -274,6 +286,13 @@ public class ScheduledSynchronization extends Thread
 						
 					}
 					
+				}
+				catch(Exception e)
+				{
+					// A failure on one cabinet is logged, and the pass goes on with the next one.
+					SynchLogger.error("Exception occured while checking cabinet "+(index+1)+" : "+e.getMessage());
+					doSynch = false;
+				}
 				}	
 
 				Thread.sleep(60*1000);
@@ -284,6 +303,14 @@ public class ScheduledSynchronization extends Thread
 				{
 					SynchLogger.error("Exception occured in running synchronization thread."+exe.getMessage());
 					exe.printStackTrace();
+					// A failed pass waits for the next minute like a finished one.
+					try
+					{
+						Thread.sleep(60*1000);
+					}
+					catch(InterruptedException ie)
+					{
+					}
 				}
 			}
 		}
@@ -353,7 +380,7 @@ public class ScheduledSynchronization extends Thread
 				NG_DISConnection.m_strDISIPAddress = host;
 				NG_DISConnection.m_strDISPortNo = "1999";
 					
-				String strInput = "Option=GetCabinetInformation&" + "CabinetName="+strCabinetName;
+				String strInput = "Option=GetCabinetInformation&" + "CabinetName="+Synchronize.encode(strCabinetName);
 				
 				int m_Status = -1;
 				

@@ -6,12 +6,13 @@ import NG_LDAPBeans.NG_LDAPXmlList;
 import NG_LDAPBeans.NG_LDAPXmlResponse;
 
 import java.net.InetAddress;
+import java.net.URLEncoder;
 
 import org.apache.log4j.Logger;
 
 /**
  * Holds one JTS client and connection and one DIS client and connection. Every request sends an
- * &-separated option string through executeXML and parses the client's strXMLOutput. A negative
+ * &-separated option string, its values URL-encoded, through executeXML and parses the client's strXMLOutput. A negative
  * return throws "JTS:" or "DIS:" followed by the code, and a Status other than "0" throws the
  * server's error text, except where noted.
  */
@@ -27,6 +28,12 @@ class Synchronize
 
 	public Synchronize()
 	{
+	}
+
+	/** A value for an option string, URL-encoded so that '&', '=', '+' and '%' stay inside it. */
+	static String encode(String value) throws Exception
+	{
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	public void setHook(boolean hook)
@@ -55,8 +62,8 @@ class Synchronize
 		if (!m_Hook)
 			strURL += "Hook=No&";
 
-		strURL += "UserName="+userName+"&";
-		strURL += "Password="+password+"&";
+		strURL += "UserName="+encode(userName)+"&";
+		strURL += "Password="+encode(password)+"&";
 		strURL += "UserType=S";
 		iStatus = m_JTSClient.executeXML(strURL,m_JTSConnection);
 		if(iStatus < 0)
@@ -73,8 +80,8 @@ class Synchronize
 			SynchLogger.trace("Connect Cabinet");
 			strURL = "Option=ConnectCabinetforcefully&";
 			strURL += "HOOK=No&";
-			strURL += "UserName="+userName+"&";
-			strURL += "Password="+password;
+			strURL += "UserName="+encode(userName)+"&";
+			strURL += "Password="+encode(password);
 			iStatus = m_JTSClient.executeXML(strURL,m_JTSConnection);
 			if(iStatus < 0)
 				throw new Exception("JTS:"+iStatus);
@@ -207,7 +214,7 @@ class Synchronize
 			SynchLogger.debug("strOutputXml : "+strOutputXml);
 			inumofRecordsCount +=  iNoOfRecordsFetched;
 			SynchLogger.debug("numofRecordsCount  : "+inumofRecordsCount);
-		}while(iNoOfRecordsFetched != iTotalNoOfRecords);
+		}while(inumofRecordsCount < iTotalNoOfRecords);
 		SynchLogger.debug("Final strOutputXml : "+strOutputXml);
 		// The Users fragments from all pages are joined and wrapped in a single Users root so that
 		// createList reads them as one list.
@@ -224,16 +231,16 @@ class Synchronize
 		DISInfo discabinfo = new DISInfo();
 		objDomainInfo = discabinfo.getDomainCabInfo(cabinetName);
 		strURL = "Option=SetDomainInfo&";
-		strURL += "DomainUserName="+objDomainInfo.m_strDomainUserName+"&";
-		strURL += "DomainPassword="+objDomainInfo.m_strDomainPassword+"&";
-		strURL += "CabinetName="+cabinetName+"&";
-		strURL += "DomainName="+objDomainInfo.m_strDomainName+"&";
-		strURL += "DistinguishedName="+objDomainInfo.m_strDistinguishedName+"&";
-		strURL += "NormalGroup="+objDomainInfo.m_strNormalGroup;
-		strURL += "&SuperGroup="+objDomainInfo.m_strSuperGroup;
-		strURL += "&ScheduledTime="+objDomainInfo.m_strScheduledTime+"&";
-		strURL += "JTSUserName="+objDomainInfo.m_strJTSUserName+"&";
-		strURL += "JTSPassword="+objDomainInfo.m_strJTSPassword+"&";
+		strURL += "DomainUserName="+encode(objDomainInfo.m_strDomainUserName)+"&";
+		strURL += "DomainPassword="+encode(objDomainInfo.m_strDomainPassword)+"&";
+		strURL += "CabinetName="+encode(cabinetName)+"&";
+		strURL += "DomainName="+encode(objDomainInfo.m_strDomainName)+"&";
+		strURL += "DistinguishedName="+encode(objDomainInfo.m_strDistinguishedName)+"&";
+		strURL += "NormalGroup="+encode(objDomainInfo.m_strNormalGroup);
+		strURL += "&SuperGroup="+encode(objDomainInfo.m_strSuperGroup);
+		strURL += "&ScheduledTime="+encode(objDomainInfo.m_strScheduledTime)+"&";
+		strURL += "JTSUserName="+encode(objDomainInfo.m_strJTSUserName)+"&";
+		strURL += "JTSPassword="+encode(objDomainInfo.m_strJTSPassword)+"&";
 		// The domain settings for the cabinet come from DISInfo, and FirstTimeSynch is always sent
 		// as False.
 		strURL += "FirstTimeSynch=False";
@@ -254,7 +261,7 @@ class Synchronize
 	protected NG_LDAPXmlList getUserListFromDIS(String strDistinguishedName) throws Exception
 	{
 		int iStatus =0;
-		String strURL = "Option=GetUserList&DistinguishedName="+strDistinguishedName;
+		String strURL = "Option=GetUserList&DistinguishedName="+encode(strDistinguishedName);
 		SynchLogger.info("In getUserListFromDIS strURL "+strURL);
 		iStatus = m_DISClient.executeXML(strURL,m_DISConnection);
 		if(iStatus < 0)
@@ -272,10 +279,10 @@ class Synchronize
 		int iStatus =0;
 		String strDistinguishedName = "";
 		String strURL = "Option=GetGroupList&";
-		strURL += "CabinetName="+strCabinetName+"&";
-		strURL += "DomainName="+strDomainName+"&";
+		strURL += "CabinetName="+encode(strCabinetName)+"&";
+		strURL += "DomainName="+encode(strDomainName)+"&";
 		// DistinguishedName is always sent empty.
-		strURL += "DistinguishedName="+strDistinguishedName;
+		strURL += "DistinguishedName="+encode(strDistinguishedName);
 		SynchLogger.debug("get group list xml in getgrouplistfromdis function " + strURL);
 		iStatus = m_DISClient.executeXML(strURL,m_DISConnection);
 		if(iStatus < 0)
@@ -293,13 +300,13 @@ class Synchronize
 			String strDomainPassword,String strCabinetName,String strDistinguishedName)throws Exception
 	{
 		int iStatus =0;
-		String strURL = "Option=checkDCStatus&DomainUserName="+strDomainUserName;
-		strURL += "&DomainPassword="+strDomainPassword;
-		strURL += "&CabinetName="+strCabinetName;
-		strURL += "&DomainName="+strDomainName;
-		strURL += "&DomainUserName="+strDomainUserName;
-		strURL += "&strDomainPassword="+strDomainPassword;
-		strURL += "&DistinguishedName="+strDistinguishedName;
+		String strURL = "Option=checkDCStatus&DomainUserName="+encode(strDomainUserName);
+		strURL += "&DomainPassword="+encode(strDomainPassword);
+		strURL += "&CabinetName="+encode(strCabinetName);
+		strURL += "&DomainName="+encode(strDomainName);
+		strURL += "&DomainUserName="+encode(strDomainUserName);
+		strURL += "&strDomainPassword="+encode(strDomainPassword);
+		strURL += "&DistinguishedName="+encode(strDistinguishedName);
 		strURL += "&CabLogin="+"false";
 		// This opens a new DIS connection first, which replaces any existing DIS session held by
 		// this object.
@@ -326,7 +333,7 @@ class Synchronize
 		m_JTSConnection.m_strJTSPortNo = strJTSPortNo;
 		m_JTSConnection.m_strCabinetName = strCabinetName;
 		String strURL = "Option=GetXml&";
-		strURL += "CabinetName="+strCabinetName;
+		strURL += "CabinetName="+encode(strCabinetName);
 		strURL += "&XmlName=DIS.xml";
 		SynchLogger.info("In GetDSCabinetInfo function "+strURL);
 		iStatus = m_JTSClient.executeXML(strURL,m_JTSConnection);
@@ -347,9 +354,9 @@ class Synchronize
 		// XmlContent.
 		strXmlContent="<Cabinet>"+strXmlContent+"</Cabinet>";
 		strXML = "Option=AddXml&";
-		strXML += "CabinetName="+strCabinetName;
+		strXML += "CabinetName="+encode(strCabinetName);
 		strXML += "&XmlName=DIS.xml";
-		strXML += "&XmlContent="+strXmlContent;
+		strXML += "&XmlContent="+encode(strXmlContent);
 		// Like GetDSCabinetInfo, this replaces the JTS connection and does not carry over the
 		// session id.
 		m_JTSClient = new NG_LDAPUrlJtsXmlWrap();
@@ -373,10 +380,10 @@ class Synchronize
 		int iStatus =0;
 		String strXML = "";
 		strXML = "Option=AddDCXml&";
-		strXML += "CabinetName="+strCabinetName;
+		strXML += "CabinetName="+encode(strCabinetName);
 		strXML += "&XmlName=DCInfo.xml";
 		// Unlike AddDSCabinetInfo, the content is sent as given, without a wrapping element.
-		strXML += "&XmlContent="+strXmlContent;
+		strXML += "&XmlContent="+encode(strXmlContent);
 		// This replaces the JTS connection in the same way, without the session id.
 		m_JTSClient = new NG_LDAPUrlJtsXmlWrap();
 		m_JTSConnection = new NG_LDAPJTSConnection();
@@ -398,9 +405,9 @@ class Synchronize
 	{
 
 		int iStatus =0;
-		String strURL = "Option=GetGroupMembers&DistinguishedName="+strDistinguishedName+"&";
-		strURL +="CabinetName="+strCabinetName;
-		strURL +="&DomainName="+strDomainName;
+		String strURL = "Option=GetGroupMembers&DistinguishedName="+encode(strDistinguishedName)+"&";
+		strURL +="CabinetName="+encode(strCabinetName);
+		strURL +="&DomainName="+encode(strDomainName);
 		SynchLogger.debug("input xml while getting group members " + strURL);
 		iStatus = m_DISClient.executeXML(strURL,m_DISConnection);
 		if(iStatus < 0)
@@ -459,9 +466,9 @@ class Synchronize
 	protected String addMemberToDISGroup(String groupName,String userName,String domainName) throws Exception
 	{
 		String strURL = "Option=AddMemberToGroup&";
-		strURL += "DomainName="+domainName+"&";
-		strURL += "GroupName="+groupName+"&";
-		strURL += "UserName="+userName;
+		strURL += "DomainName="+encode(domainName)+"&";
+		strURL += "GroupName="+encode(groupName)+"&";
+		strURL += "UserName="+encode(userName);
 		int iStatus = m_DISClient.executeXML(strURL,m_DISConnection);
 		if(iStatus < 0)
 			throw new Exception("DIS:"+iStatus);
@@ -489,9 +496,9 @@ class Synchronize
 				continue;
 			}
 			String strInputXml = "Option=AddGroupToDS&";
-			strInputXml +=  "GroupName="+groupList.getValue("GroupName")+"&";
-			strInputXml += "DomainName="+domainName+"&";
-			strInputXml += "Comment="+groupList.getValue("Comment");
+			strInputXml +=  "GroupName="+encode(groupList.getValue("GroupName"))+"&";
+			strInputXml += "DomainName="+encode(domainName)+"&";
+			strInputXml += "Comment="+encode(groupList.getValue("Comment"));
 			SynchLogger.info("Adding groups from JTS to DS -- " + groupList.getValue("GroupName"));
 			// A failure on one group is logged and the loop moves on to the next, so this method
 			// does not stop part way because of one bad group; status -50014 is accepted without
@@ -530,9 +537,9 @@ class Synchronize
 			String strInputXml = "Option=AddGroup&";
 			strInputXml +=  "MainGroupIndex=0&";
 			strInputXml += "Hook=No&";
-			strInputXml += "GroupName="+groupList.getValue("Name")+"&";
-			strInputXml += "Comment="+groupList.getValue("Comment")+"&";
-			strInputXml += "CreationDateTime="+groupList.getValue("CreationDateTime");
+			strInputXml += "GroupName="+encode(groupList.getValue("Name"))+"&";
+			strInputXml += "Comment="+encode(groupList.getValue("Comment"))+"&";
+			strInputXml += "CreationDateTime="+encode(groupList.getValue("CreationDateTime"));
 			iStatus = m_JTSClient.executeXML(strInputXml,m_JTSConnection);
 			if(iStatus < 0)
 			{
@@ -558,7 +565,7 @@ class Synchronize
 		// The array always has three entries: [0] DomainName, [1] DomainExtraInfo, [2] GroupSynch.
 		String[] outArray = new String[3];
 		String strInputString = "Option=GetCabinetProperty&";
-		strInputString += "CabinetName="+cabName;
+		strInputString += "CabinetName="+encode(cabName);
 		int iStatus = m_JTSClient.executeXML(strInputString,m_JTSConnection);
 		if(iStatus < 0)
 			throw new Exception("JTS:"+iStatus);

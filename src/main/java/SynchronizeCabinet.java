@@ -248,9 +248,9 @@ public class SynchronizeCabinet extends Synchronize
         	synchronizeGroups(superAndNormalGrouplist, jtsGroupList);
         }
         SynchLogger.info("supervisor group set in domain "+strAdminGroupDN);
-        if(strAdminGroupDN == "") throw new Exception("No supervisor group set for the cabinet ...; aborting synchronization process ");
+        if(domCabInfo.m_strSuperGroup.equals("")) throw new Exception("No supervisor group set for the cabinet ...; aborting synchronization process ");
         	SynchLogger.info("NORMAL group set in domain "+strNormalGroupDN);
-        if(strNormalGroupDN =="") throw new Exception("No users group set for the cabinet ...; aborting synchronization process ");
+        if(domCabInfo.m_strNormalGroup.equals("")) throw new Exception("No users group set for the cabinet ...; aborting synchronization process ");
         
         SynchLogger.info("Synchronizing Group Members.................");
         // Fetched again so that groups added by synchronizeGroups have their indexes available for
@@ -333,8 +333,8 @@ try
 	    		if(!userName.equalsIgnoreCase("supervisor") && !userName.equalsIgnoreCase("supervisor2"))
 	    		{
 	    		String userIndex=jtsUserList.getValue("UserIndex");
-	    		strURL = "Option=addNonDomainUser"+"&"+"CabinetName="+m_strCabinetName;				
-				strURL = strURL + "&"+"UserName="+userName;
+	    		strURL = "Option=addNonDomainUser"+"&"+"CabinetName="+encode(m_strCabinetName);				
+				strURL = strURL + "&"+"UserName="+encode(userName);
 				strURL = strURL + "&"+"UserIndex="+userIndex;
 				SynchLogger.debug("url used to add User "+strURL);
 				int nRetCode=m_JTSClient.executeXML(strURL,m_JTSConnection);
@@ -385,7 +385,7 @@ try
 				// GroupSynch. A non-zero status is only logged, and the users are still processed.
 				String strURLForGroup = "Option=AddGroup&" + "Hook=No&";
 				strURLForGroup = strURLForGroup + "MainGroupIndex=0&";
-				strURLForGroup = strURLForGroup + "GroupName="	+ strNormalGroupName + "&";
+				strURLForGroup = strURLForGroup + "GroupName="	+ encode(strNormalGroupName) + "&";
 				strURLForGroup = strURLForGroup + "Comment=domain group";
 				int nRetCode=m_JTSClient.executeXML(strURLForGroup,m_JTSConnection);
 				if(nRetCode<0)
@@ -406,7 +406,7 @@ try
 				String strUserName=disnormalUserList.getValue("UserName");
 				SynchLogger.info("Checking Normal User = " + strUserName);
 				int nRetCode = 0;
-				strURL = "Option=SearchUser&"+"UserName="+strUserName;
+				strURL = "Option=SearchUser&"+"UserName="+encode(strUserName);
 				SynchLogger.info("searching user in cabinet : " + strUserName);
 				nRetCode 		= m_JTSClient.executeXML(strURL,m_JTSConnection);
 			   	
@@ -517,10 +517,10 @@ try
 						String strURLChange="Option=ChangeNgoUserProp&";
 						strURLChange=strURLChange+"Hook=No&";
 						strURLChange=strURLChange+"UserIndex="+jtsUserList.getValue("UserIndex")+"&";					
-						strURLChange=strURLChange+"PersonalName="+disnormalUserList.getValue("PersonalName")+"&";
-						strURLChange=strURLChange+"FamilyName="+disnormalUserList.getValue("FamilyName")+"&";
-						strURLChange=strURLChange+"Comment="+disnormalUserList.getValue("Comment")+"&";						
-						strURLChange=strURLChange+"MailId="+disnormalUserList.getValue("MailId")+"&";		
+						strURLChange=strURLChange+"PersonalName="+encode(disnormalUserList.getValue("PersonalName"))+"&";
+						strURLChange=strURLChange+"FamilyName="+encode(disnormalUserList.getValue("FamilyName"))+"&";
+						strURLChange=strURLChange+"Comment="+encode(disnormalUserList.getValue("Comment"))+"&";						
+						strURLChange=strURLChange+"MailId="+encode(disnormalUserList.getValue("MailId"))+"&";		
 						// With InactivateDeleteUser on, UserAlive is always sent: "Y" when
 						// reactivating and empty otherwise.
 						if(isInactivateDeleteUser.equalsIgnoreCase("true")){
@@ -561,11 +561,11 @@ try
 					
 					// New normal users are added without a GroupIndex. The expiry values computed
 					// above are only logged.
-					strURL = "Option=AddUser&" + "Hook=No&"	+ "Name=" + strUserName + "&";
-					strURL =strURL +"PersonalName="+disnormalUserList.getValue("PersonalName")+"&";
-					strURL =strURL +"Comment="+disnormalUserList.getValue("Comment")+"&";
-					strURL =strURL +"MailId="+mailId+"&";
-					strURL =strURL +"FamilyName="+disnormalUserList.getValue("FamilyName");
+					strURL = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&";
+					strURL =strURL +"PersonalName="+encode(disnormalUserList.getValue("PersonalName"))+"&";
+					strURL =strURL +"Comment="+encode(disnormalUserList.getValue("Comment"))+"&";
+					strURL =strURL +"MailId="+encode(mailId)+"&";
+					strURL =strURL +"FamilyName="+encode(disnormalUserList.getValue("FamilyName"));
 					SynchLogger.info(" Add User URL : "+strURL);
 					SynchLogger.info("Normal User Adding To Cabinet with " + " Name= " +strUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +passwordExpiryTime + " mailid " +mailId);
 			          nRetCode=m_JTSClient.executeXML(strURL,m_JTSConnection);
@@ -643,7 +643,7 @@ try
 					String strSuperUserName=disSuperUserList.getValue("UserName");
 					SynchLogger.info("Checking Admin User = " + strSuperUserName);
 					int nRetCode = 0;
-					strURL = "Option=SearchUser&"+"UserName="+strSuperUserName+"&";
+					strURL = "Option=SearchUser&"+"UserName="+encode(strSuperUserName)+"&";
 					SynchLogger.info("Searching for superuser "+strSuperUserName);
 					nRetCode 		= m_JTSClient.executeXML(strURL,m_JTSConnection);
 					SynchLogger.info("User found after searching"+strSuperUserName);
@@ -716,13 +716,13 @@ try
 								strURLChange=strURLChange+"Hook=No&";
 								strURLChange=strURLChange+"UserIndex="+jtsUserList.getValue("UserIndex")+"&";	
 							
-								strURLChange=strURLChange+"PersonalName="+disSuperUserList.getValue("PersonalName")+"&";
-								strURLChange=strURLChange+"FamilyName="+disSuperUserList.getValue("FamilyName")+"&";
-								strURLChange=strURLChange+"Comment="+disSuperUserList.getValue("Comment")+"&";
+								strURLChange=strURLChange+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&";
+								strURLChange=strURLChange+"FamilyName="+encode(disSuperUserList.getValue("FamilyName"))+"&";
+								strURLChange=strURLChange+"Comment="+encode(disSuperUserList.getValue("Comment"))+"&";
 								// An empty strExpiryDateTime is sent as an empty value.
-								strURLChange=strURLChange+"ExpiryDateTime="+strExpiryDateTime+"&";
-								strURLChange=strURLChange+"PasswordExpiryTime="+disSuperUserList.getValue("PasswordExpiryTime")+"&";
-								strURLChange=strURLChange+"MailId="+disSuperUserList.getValue("MailId")+"&";
+								strURLChange=strURLChange+"ExpiryDateTime="+encode(strExpiryDateTime)+"&";
+								strURLChange=strURLChange+"PasswordExpiryTime="+encode(disSuperUserList.getValue("PasswordExpiryTime"))+"&";
+								strURLChange=strURLChange+"MailId="+encode(disSuperUserList.getValue("MailId"))+"&";
 								if(isInactivateDeleteUser.equalsIgnoreCase("true")){
 									strURLChange=strURLChange+"UserAlive="+strUserAlive;	
 								}
@@ -748,9 +748,9 @@ try
 								expiryDateTime=formatDate(expiryDateTime);
 						
 						SynchLogger.info("Trying to add a Admin user with expiry date"+expiryDateTime);
-						strURL = "Option=AddUser&" + "Hook=No&"	+ "Name=" + strSuperUserName + "&"+"PersonalName="+disSuperUserList.getValue("PersonalName")+"&"
-						+"Comment="+disSuperUserList.getValue("Comment")+"&"+"MailId="+disSuperUserList.getValue("MailId")+"&"
-						+"FamilyName="+disSuperUserList.getValue("FamilyName")+"&"+"GroupIndex="+2;
+						strURL = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strSuperUserName) + "&"+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&"
+						+"Comment="+encode(disSuperUserList.getValue("Comment"))+"&"+"MailId="+encode(disSuperUserList.getValue("MailId"))+"&"
+						+"FamilyName="+encode(disSuperUserList.getValue("FamilyName"))+"&"+"GroupIndex="+2;
 						
 						SynchLogger.info(" Add User URL : "+ strURL);
 						SynchLogger.info("Admin User Adding To Cabinet with " + " Name= " +strSuperUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +disSuperUserList.getValue("PasswordExpiryTime") + " mailid " +disSuperUserList.getValue("MailId"));
@@ -844,9 +844,9 @@ try
 				SynchLogger.info("Group found for change in property : " + strDomainGroupName);
 				strURLChangeGroup="Option=ChangeGroupProperty&"+"Hook=No&";
 				strURLChangeGroup=strURLChangeGroup+"GroupIndex="+jtsGroupList.getValue("GroupIndex")+"&";	
-				strURLChangeGroup=strURLChangeGroup+"GroupName="+disGroupList.getValue("Name")+"&";
+				strURLChangeGroup=strURLChangeGroup+"GroupName="+encode(disGroupList.getValue("Name"))+"&";
 				
-				strURLChangeGroup=strURLChangeGroup+"Comment="+disGroupList.getValue("Comment");
+				strURLChangeGroup=strURLChangeGroup+"Comment="+encode(disGroupList.getValue("Comment"));
 				SynchLogger.info("Group's Property Changed : Comment="+disGroupList.getValue("Comment"));
 			}
 			
@@ -855,8 +855,8 @@ try
 				SynchLogger.info("Group found to  be Added : " + strDomainGroupName);
 				strURLChangeGroup = "Option=AddGroup&" + "Hook=No&";
 				strURLChangeGroup = strURLChangeGroup + "MainGroupIndex=0&";
-				strURLChangeGroup = strURLChangeGroup + "GroupName="+strDomainGroupName+ "&"; 
-				strURLChangeGroup = strURLChangeGroup + "Comment="+disGroupList.getValue("Comment");
+				strURLChangeGroup = strURLChangeGroup + "GroupName="+encode(strDomainGroupName)+ "&"; 
+				strURLChangeGroup = strURLChangeGroup + "Comment="+encode(disGroupList.getValue("Comment"));
 					SynchLogger.info("Group Added with Name=" + strDomainGroupName+", Comment="+disGroupList.getValue("Comment"));
 				
 			}
@@ -949,7 +949,7 @@ try
 				String strUserName=disNormalUserList.getValue("UserName");
 				SynchLogger.info("Checking Normal User = " + strUserName);
 				int nRetCode = 0;
-			   	String strURL = "Option=SearchUser&"+"UserName="+strUserName;
+			   	String strURL = "Option=SearchUser&"+"UserName="+encode(strUserName);
 				SynchLogger.info("searching user in cabinet : " + strUserName);
 			   	nRetCode 		= m_JTSClient.executeXML(strURL,m_JTSConnection);
 				
@@ -1035,10 +1035,10 @@ try
 						String strURLChange="Option=ChangeNgoUserProp&";
 						strURLChange=strURLChange+"Hook=No&";
 						strURLChange=strURLChange+"UserIndex="+jtsUserList.getValue("UserIndex")+"&";					
-						strURLChange=strURLChange+"PersonalName="+disNormalUserList.getValue("PersonalName")+"&";
-						strURLChange=strURLChange+"FamilyName="+disNormalUserList.getValue("FamilyName")+"&";
-						strURLChange=strURLChange+"Comment="+disNormalUserList.getValue("Comment")+"&";						
-						strURLChange=strURLChange+"MailId="+disNormalUserList.getValue("MailId");		
+						strURLChange=strURLChange+"PersonalName="+encode(disNormalUserList.getValue("PersonalName"))+"&";
+						strURLChange=strURLChange+"FamilyName="+encode(disNormalUserList.getValue("FamilyName"))+"&";
+						strURLChange=strURLChange+"Comment="+encode(disNormalUserList.getValue("Comment"))+"&";						
+						strURLChange=strURLChange+"MailId="+encode(disNormalUserList.getValue("MailId"));		
 						SynchLogger.info("User whose Property is being changed ="+strUserName);
 						nRetCode=m_JTSClient.executeXML(strURLChange,m_JTSConnection);
 						
@@ -1074,9 +1074,9 @@ try
 					SynchLogger.info("Trying to add a normal user with expiry date : " + strUserName + expiryDateTime);
 					
 					
-					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + strUserName + "&"+"PersonalName="+disNormalUserList.getValue("PersonalName")+"&"
-					+"Comment="+disNormalUserList.getValue("Comment")+"&"+"MailId="+mailId+"&"
-					+"FamilyName="+disNormalUserList.getValue("FamilyName");
+					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disNormalUserList.getValue("PersonalName"))+"&"
+					+"Comment="+encode(disNormalUserList.getValue("Comment"))+"&"+"MailId="+encode(mailId)+"&"
+					+"FamilyName="+encode(disNormalUserList.getValue("FamilyName"));
 					
 					SynchLogger.info(" Add User URL : "+strURL1);
 					SynchLogger.info("Normal User Adding To Cabinet with " + " Name= " +strUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +passwordExpiryTime + " mailid " +mailId);
@@ -1118,7 +1118,7 @@ try
 				String strUserName=disSuperUserList.getValue("UserName");
 				SynchLogger.info("Checking Admin User = " + strUserName);
 				int nRetCode = 0;
-				String strURL = "Option=SearchUser&"+"UserName="+strUserName+"&";
+				String strURL = "Option=SearchUser&"+"UserName="+encode(strUserName)+"&";
 				SynchLogger.info("Searching for superuser "+strUserName);
 				nRetCode 		= m_JTSClient.executeXML(strURL,m_JTSConnection);
 				SynchLogger.info("User found after searching"+strUserName);
@@ -1179,12 +1179,12 @@ try
 						strURLChange=strURLChange+"Hook=No&";
 						strURLChange=strURLChange+"UserIndex="+jtsUserList.getValue("UserIndex")+"&";	
 					
-						strURLChange=strURLChange+"PersonalName="+disSuperUserList.getValue("PersonalName")+"&";
-						strURLChange=strURLChange+"FamilyName="+disSuperUserList.getValue("FamilyName")+"&";
-						strURLChange=strURLChange+"Comment="+disSuperUserList.getValue("Comment")+"&";
-						strURLChange=strURLChange+"ExpiryDateTime="+strExpiryDateTime+"&";
-						strURLChange=strURLChange+"PasswordExpiryTime="+disSuperUserList.getValue("PasswordExpiryTime")+"&";
-						strURLChange=strURLChange+"MailId="+disSuperUserList.getValue("MailId");
+						strURLChange=strURLChange+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&";
+						strURLChange=strURLChange+"FamilyName="+encode(disSuperUserList.getValue("FamilyName"))+"&";
+						strURLChange=strURLChange+"Comment="+encode(disSuperUserList.getValue("Comment"))+"&";
+						strURLChange=strURLChange+"ExpiryDateTime="+encode(strExpiryDateTime)+"&";
+						strURLChange=strURLChange+"PasswordExpiryTime="+encode(disSuperUserList.getValue("PasswordExpiryTime"))+"&";
+						strURLChange=strURLChange+"MailId="+encode(disSuperUserList.getValue("MailId"));
 					
 						SynchLogger.info("User whose Property's being changed ="+strUserName);
 						nRetCode=m_JTSClient.executeXML(strURLChange,m_JTSConnection);
@@ -1209,9 +1209,9 @@ try
 					
 					SynchLogger.info("Trying to add a Admin user with expiry date"+expiryDateTime);
 				
-					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + strUserName + "&"+"PersonalName="+disSuperUserList.getValue("PersonalName")+"&"
-					+"Comment="+disSuperUserList.getValue("Comment")+"&"+"MailId="+disSuperUserList.getValue("MailId")+"&"
-					+"FamilyName="+disSuperUserList.getValue("FamilyName")+"&"+"GroupIndex="+2;
+					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&"
+					+"Comment="+encode(disSuperUserList.getValue("Comment"))+"&"+"MailId="+encode(disSuperUserList.getValue("MailId"))+"&"
+					+"FamilyName="+encode(disSuperUserList.getValue("FamilyName"))+"&"+"GroupIndex="+2;
 					
 					SynchLogger.info(" Add User URL : "+strURL1);
 					SynchLogger.info("Admin User Adding To Cabinet with " + " Name= " +strUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +disNormalUserList.getValue("PasswordExpiryTime") + " mailid " +disSuperUserList.getValue("MailId"));
@@ -1304,6 +1304,7 @@ try
 						{
 							SynchLogger.info("Analysing group  for checking group members "+ strGroupName);
 							 jtsGroupList.reInitialize();
+							 strGroupIndex="";
 							 while(jtsGroupList.hasMoreElements())
 							 {
 								String jtsGroupName=jtsGroupList.getValue("GroupName");
@@ -1402,7 +1403,7 @@ try
 				              		int nRetCode=0;
 									if(isSuperUser)
 									{
-										  		String strURL = "Option=SearchUser&"+"UserName="+strMemberName+"&";
+										  		String strURL = "Option=SearchUser&"+"UserName="+encode(strMemberName)+"&";
 										  		strURL = strURL+"GroupIndex=2";
 												SynchLogger.info("Searching for superuser in Supervisor Group "+strMemberName);
 												nRetCode 		= m_JTSClient.executeXML(strURL,m_JTSConnection);
@@ -1495,7 +1496,7 @@ try
 										String domainMemberIndex=jtsGroupUserList.getValue("UserIndex");
 									
 										SynchLogger.info("Getting User property");
-										String strURL = "Option=GetUserProperty&"+"UserName="+strMemberName+ "&";
+										String strURL = "Option=GetUserProperty&"+"UserName="+encode(strMemberName)+ "&";
 										strURL=strURL+"UserIndex="+domainMemberIndex;
 										SynchLogger.info("strURL is : "+strURL);
 										SynchLogger.info("Getting User Property "+strMemberName);
@@ -1518,7 +1519,8 @@ try
 										if((strDomainUser!=null)&&(strDomainUser.equalsIgnoreCase("Yes")))
 										{
 												SynchLogger.info(" group name and domain supervisors group name :  "+strGroupName);
-												if(IsSuperGroup(strGroupDN))
+												// A member of a super group seen earlier in this pass stays in Supervisors.
+												if(IsSuperGroup(strGroupDN) && !superUserListInDIS.contains(strMemberName))
 												{
 													// built-in supervisor accounts are left untouched in every group
 													if(jtsGroupUserList.getValue("Name").equalsIgnoreCase("supervisor") || jtsGroupUserList.getValue("Name").equalsIgnoreCase("supervisor2"))
@@ -1590,7 +1592,7 @@ try
 			   {
 				   String strUserIndex = jtsGroupUserList.getValue("UserIndex");
 				   SynchLogger.info("Getting User property");
-				   String strURL = "Option=GetUserProperty&"+"UserName="+strMemberName+ "&";
+				   String strURL = "Option=GetUserProperty&"+"UserName="+encode(strMemberName)+ "&";
 				   strURL=strURL+"UserIndex="+strUserIndex;
 				   SynchLogger.info("strURL is : "+strURL);
 				   SynchLogger.info("Getting User Property "+strMemberName);
@@ -1750,7 +1752,7 @@ public String userDeleteList()
 				while(normalUserList.hasMoreElements())
 				{
 					disUserName=normalUserList.getValue("UserName");
-					disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName"));
+					disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName").toLowerCase());
 					normalUserList.skip();
 				}
 						    
@@ -1770,7 +1772,7 @@ public String userDeleteList()
 				while(SuperUserList.hasMoreElements())
 				{
 					disUserName=SuperUserList.getValue("UserName");
-					disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName"));
+					disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName").toLowerCase());
 					SuperUserList.skip();
 				}
 						    
@@ -1786,9 +1788,9 @@ public String userDeleteList()
 					jtsUserList.skip();
 					continue;
 				}
-				// contains is case-sensitive. A cabinet name that differs from DIS only in letter
-				// case is treated as absent and listed.
-				if(!JTSUserName.equalsIgnoreCase("supervisor") && !JTSUserName.equalsIgnoreCase("supervisor2") && !disSuperAndNormalGroupUserNames.contains(JTSUserName)){
+				// Names are held in lower case, so a cabinet name that differs from DIS only in
+				// letter case is found.
+				if(!JTSUserName.equalsIgnoreCase("supervisor") && !JTSUserName.equalsIgnoreCase("supervisor2") && !disSuperAndNormalGroupUserNames.contains(JTSUserName.toLowerCase())){
 					SynchLogger.info("user to be added in the list user delete list "+JTSUserName);
 					userToBeDeleted+=JTSUserName+"$";
 				}
@@ -1861,7 +1863,7 @@ public void InactivateDeleteUser()
 			while(normalUserList.hasMoreElements())
 			{
 				disUserName=normalUserList.getValue("UserName");
-				disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName"));
+				disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName").toLowerCase());
 				normalUserList.skip();
 			}
 					    
@@ -1881,7 +1883,7 @@ public void InactivateDeleteUser()
 			while(SuperUserList.hasMoreElements())
 			{
 				disUserName=SuperUserList.getValue("UserName");
-				disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName"));
+				disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName").toLowerCase());
 				SuperUserList.skip();
 			}
 					    
@@ -1898,11 +1900,11 @@ public void InactivateDeleteUser()
 				jtsUserList.skip();
 				continue;
 			}
-			if(!JTSUserName.equalsIgnoreCase("supervisor") && !JTSUserName.equalsIgnoreCase("supervisor2") && !disSuperAndNormalGroupUserNames.contains(JTSUserName)){
+			if(!JTSUserName.equalsIgnoreCase("supervisor") && !JTSUserName.equalsIgnoreCase("supervisor2") && !disSuperAndNormalGroupUserNames.contains(JTSUserName.toLowerCase())){
 				int nRetCode;
 				String usrIndex = jtsUserList.getValue("UserIndex");
 				SynchLogger.info("Getting User property");
-				 String strURL1 = "Option=GetUserProperty&"+"UserName="+JTSUserName+ "&";
+				 String strURL1 = "Option=GetUserProperty&"+"UserName="+encode(JTSUserName)+ "&";
 				 strURL1=strURL1+"UserIndex="+usrIndex;
 				 SynchLogger.info("strURL is : "+strURL1);
 				 nRetCode 		= m_JTSClient.executeXML(strURL1,m_JTSConnection);
@@ -2019,12 +2021,16 @@ public void deleteUsersFromCabinet(String userToBeDeleted)
 				addSynchReport(strUserName+" , "+sysdate +" , "+systime +" , "+"  Failure");
 				SynchLogger.info("exception while deleting user from the cabinet "+strUserName+String.valueOf(nRetCode)); }
 			NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-			if(!(outputXml7.getValue("Status")).equals("0"))
+			if(nRetCode>=0 && !(outputXml7.getValue("Status")).equals("0"))
 			{	
+				addSynchReport(strUserName+" , "+sysdate +" , "+systime +" , "+"  Failure");
 				SynchLogger.info("error while deleting  user from the cabinet "+outputXml7.getValue("Error"));
 			}
+			else if(nRetCode>=0)
+			{
 			addSynchReport(strUserName+" , "+sysdate +" , "+systime +" , "+"  Success");
 			SynchLogger.info("User deleted from the cabinet : "+strUserName);
+			}
 		}
 		
 		jtsUserList.skip();

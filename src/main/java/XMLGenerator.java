@@ -37,8 +37,8 @@ class XMLGenerator
 	}
 	
 	/**
-	 * Replaces the text between <sTagName> and </sTagName>, found from start. On an exception the
-	 * result is an empty string, not the input.
+	 * Replaces the text between <sTagName> and </sTagName>, found from start. On an exception,
+	 * such as an absent tag, the input comes back unchanged.
 	 */
 	public String changeValueInXml(String input,String sTagName,String value,int start)
 	{
@@ -64,6 +64,7 @@ class XMLGenerator
 		catch(Exception e)
 		{
 			SynchLogger.error("exception in changevalueinxml "+e+" "+e.getMessage());
+			m_serverConfigDir = input;
      }
 		return m_serverConfigDir;
 	}

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -9,7 +10,7 @@ import org.apache.log4j.Logger;
 class XMLParse {
 
 	String m_strFilename;
-	String m_strXML;
+	String m_strXML = ""; // stays empty when the file cannot be read
 	static int CHUNK_SIZE = 500;
 	static final Logger SynchLogger = Logger.getLogger("SynchLog");
 
@@ -28,7 +29,7 @@ class XMLParse {
 			File file = new File(m_strFilename);
 			long length = file.length();
 	
-			StringBuffer XMLBuffer = new StringBuffer();
+			ByteArrayOutputStream XMLBuffer = new ByteArrayOutputStream();
 			FileInputStream inStream = new FileInputStream(m_strFilename);
 	
 			byte readBuffer[] = new byte[CHUNK_SIZE];
@@ -39,10 +40,11 @@ class XMLParse {
 			while (iBytesRead < length && ((readLen = inStream.read(readBuffer,
 					0, CHUNK_SIZE)) != -1)) {
 				iBytesRead = iBytesRead + readLen;
-				XMLBuffer.append(new String(readBuffer, 0, readLen, "UTF-8"));
+				XMLBuffer.write(readBuffer, 0, readLen);
 			}
 	
-			m_strXML = XMLBuffer.toString();
+			// Decoded once, so a character split across two chunks stays whole.
+			m_strXML = XMLBuffer.toString("UTF-8");
 			inStream.close();
 		} 
 		catch (FileNotFoundException  fnfe) {
@@ -181,7 +183,7 @@ class XMLParse {
 		// Write failures are only logged, so the caller cannot tell whether the file was written.
 		try {
 			FileOutputStream Outputstream = new FileOutputStream(m_strFilename);
-			Outputstream.write(xmlString.getBytes());
+			Outputstream.write(xmlString.getBytes("UTF-8"));
 			Outputstream.close();
 		} catch (FileNotFoundException e) {
 		    SynchLogger.error("xml file is not found");

@@ -52,6 +52,11 @@ public class DISInfoTest extends StandInFixture
 		dis.store();
 		assertTrue(read("DIS.xml").contains("<NoOfCabinets>0</NoOfCabinets>"));
 		assertTrue(read("DIS.xml").contains("<CabinetList></CabinetList>"));
+
+		// registered again, it is the only cabinet
+		dis.setCabProperty(CABINET, "<CabinetName>records</CabinetName><JTSPassword>supervisor351</JTSPassword><DomainPassword>Dc#Admin1</DomainPassword>");
+		dis.store();
+		assertTrue(read("DIS.xml").contains("<NoOfCabinets>1</NoOfCabinets>"));
 	}
 
 	@Test
@@ -82,6 +87,10 @@ public class DISInfoTest extends StandInFixture
 
 		assertEquals("dc1.example.local", dis.getListOfMappedSearchBase(CABINET).m_strDCName);
 		assertNull(dis.getListOfMappedSearchBase("unknown"));
+		replaceInSettings("<NoOfCabinets>1</NoOfCabinets>", "<NoOfCabinets>2</NoOfCabinets>");
+		replaceInSettings("</Cabinet></CabinetList>", "</Cabinet><Cabinet><CabinetName>archive</CabinetName><DomainName>example.local</DomainName></Cabinet></CabinetList>");
+		DomainInfo mapped = new DISInfo().getListOfMappedSearchBase(CABINET);
+		assertEquals(CABINET + " supervisor351 Dc#Admin1", mapped.m_strCabinetName + " " + mapped.m_strJTSPassword + " " + mapped.m_strDomainPassword);
 		String[] cabinets = new String[1], domains = new String[1], domainDNs = new String[1];
 		dis.getCabinetList(cabinets, domains, domainDNs);
 		assertEquals("records example.local DC=example,DC=local", cabinets[0] + " " + domains[0] + " " + domainDNs[0]);
@@ -89,6 +98,9 @@ public class DISInfoTest extends StandInFixture
 
 		assertTrue(new XMLGenerator().generateCabPropXml(1).contains("<DomainUserName></DomainUserName>"));
 		settings("DoSynch", "false");
+		assertFalse(new XMLGenerator().generateCabPropXml(1).contains("DomainUserName"));
+		// without a settings file the template is the one without synchronization
+		new File("DIS.xml").delete();
 		assertFalse(new XMLGenerator().generateCabPropXml(1).contains("DomainUserName"));
 	}
 
@@ -114,7 +126,8 @@ public class DISInfoTest extends StandInFixture
 
 		XMLGenerator generator = new XMLGenerator();
 		assertEquals("<r><a>1</a><A>X</A></r>", generator.changeValueInXml(xml, "a", "X", 2));
-		assertEquals("", generator.changeValueInXml(xml, "b", "X", 1));
+		// an absent tag leaves the xml as it was
+		assertEquals(xml, generator.changeValueInXml(xml, "b", "X", 1));
 		assertEquals("<L><C>1</C><C>2</C></L>", generator.AppendOutputXml("<L><C>1</C></L>", "/L", "C", "2", 1));
 	}
 }

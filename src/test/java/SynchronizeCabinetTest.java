@@ -17,7 +17,9 @@ public class SynchronizeCabinetTest extends StandInFixture
 		settings("GroupSynch", "false", "ExistingUserAsNonDomain", "false", "InactivateDeleteUser", "false");
 		File report = new File("SynchReports/SynchReport-" + new SimpleDateFormat("dd-MMM-yy").format(new Date()) + ".csv");
 		report.delete();
+		standIns.m_directoryServer.loadFile(variant(DIRECTORY_DATA, "<Comment>Accounts</Comment>", "<Comment>Accounts & Payroll</Comment>"));
 		synchronize();
+		assertEquals("Accounts & Payroll", user("jdoe", "Comment"));
 		assertEquals("supervisor,archivist,jdoe,asmith,mchen", members(1));
 		// archivist is a domain user of no super group, so it leaves Supervisors
 		assertEquals("supervisor,mchen", members(2));
@@ -41,6 +43,21 @@ public class SynchronizeCabinetTest extends StandInFixture
 		standIns.m_directoryServer.loadFile(variant(DIRECTORY_DATA, STAFF, "<Members>jdoe</Members>"));
 		synchronize();
 		assertEquals("jdoe", members(4));
+	}
+
+	@Test
+	public void leavingOneSuperGroupKeepsSupervisorsOfAnother() throws Exception
+	{
+		settings("ExistingUserAsNonDomain", "false", "InactivateDeleteUser", "false");
+		standIns.m_cabinetServer.loadFile(variant(CABINET_DATA, "</Group></SuperGroups>", "</Group><Group>CN=Sales,OU=Groups,DC=example,DC=local</Group></SuperGroups>"));
+		standIns.m_directoryServer.loadFile(variant(DIRECTORY_DATA, "<Members>tbrown</Members>", "<Members>tbrown,mchen</Members>"));
+		synchronize();
+		assertEquals("supervisor,mchen,tbrown", members(2));
+
+		// mchen leaves Sales but is still in DocAdmins, handled before Sales
+		standIns.m_directoryServer.loadFile(DIRECTORY_DATA);
+		synchronize();
+		assertEquals("supervisor,mchen,tbrown", members(2));
 	}
 
 	@Test
@@ -81,11 +98,22 @@ public class SynchronizeCabinetTest extends StandInFixture
 	}
 
 	@Test
+	public void cabinetWithoutNormalGroupsAbortsBeforeGroupMembers() throws Exception
+	{
+		settings("ExistingUserAsNonDomain", "false", "InactivateDeleteUser", "false");
+		standIns.m_cabinetServer.loadFile(variant(CABINET_DATA, "<Group>CN=Staff,OU=Groups,DC=example,DC=local</Group>", ""));
+		synchronize();
+		// archivist would leave Supervisors in the group member step
+		assertEquals("supervisor,archivist,mchen", members(2));
+	}
+
+	@Test
 	public void usersWhoLeftTheDirectoryAreListedAndDeleted() throws Exception
 	{
 		settings("ExistingUserAsNonDomain", "false", "InactivateDeleteUser", "false");
 		synchronize();
-		standIns.m_directoryServer.loadFile(variant(DIRECTORY_DATA, STAFF, "<Members>jdoe</Members>"));
+		// the directory now writes jdoe's name in other letter case
+		standIns.m_directoryServer.loadFile(variant(variant(DIRECTORY_DATA, STAFF, "<Members>jdoe</Members>"), "<UserName>jdoe<", "<UserName>JDoe<"));
 		SynchronizeCabinet cabinet = new SynchronizeCabinet(HOST, PORT, CABINET, "false");
 		cabinet.makeConnection(HOST, PORT, CABINET, "supervisor", "supervisor351");
 		String list = cabinet.userDeleteList();

@@ -313,6 +313,7 @@ public class CabinetServer extends StandInServer
 			if ((name.length() == 0 || user.m_strName.equalsIgnoreCase(name))
 					&& (!byGroup || (group != null && group.m_members.contains(user.m_nIndex))))
 				matches.add(user);
+		int total = matches.size();
 		int start = params.containsKey("StartFrom") ? number(params, "StartFrom") : 1;
 		matches = matches.subList(Math.min(Math.max(start, 1) - 1, matches.size()), matches.size());
 		int count = params.containsKey("NoOfRecordsToFetch") ? Math.min(number(params, "NoOfRecordsToFetch"), matches.size())
@@ -320,7 +321,7 @@ public class CabinetServer extends StandInServer
 		StringBuilder users = new StringBuilder();
 		for (User user : matches.subList(0, count))
 			users.append(element("User", user.xml()));
-		return element("NoOfRecordsFetched", String.valueOf(count)) + element("TotalNoOfRecords", String.valueOf(matches.size()))
+		return element("NoOfRecordsFetched", String.valueOf(count)) + element("TotalNoOfRecords", String.valueOf(total))
 				+ element("Users", users.toString());
 	}
 

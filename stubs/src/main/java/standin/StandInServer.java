@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ abstract class StandInServer implements HttpHandler
 
 	public void start(InetAddress address, int port) throws Exception
 	{
+		// Replies go out at once, not held back for the next packet.
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		m_server = HttpServer.create(new InetSocketAddress(address, port), 0);
 		m_server.createContext("/", this);
 		m_server.start();
@@ -117,15 +120,15 @@ abstract class StandInServer implements HttpHandler
 		return new String(body.toByteArray(), "UTF-8");
 	}
 
-	/** key=value pairs split at '&'; the first '=' splits, keys are matched ignoring case. */
-	static Map<String, String> parse(String body)
+	/** key=value pairs split at '&'; the first '=' splits, values are URL-decoded, keys are matched ignoring case. */
+	static Map<String, String> parse(String body) throws Exception
 	{
 		Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		for (String pair : body.split("&"))
 		{
 			int eq = pair.indexOf('=');
 			if (eq > 0 && !params.containsKey(pair.substring(0, eq)))
-				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+				params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return params;
 	}
