@@ -525,8 +525,6 @@ SynchLogger.info("value returned from checkforcabinet in default case"+strValue)
 
 				objDomainInfo	=	getDomainInfo(strDomainName);
 				
-				for (int j=0;j<nNoOfCabinets;j++)
-				{
 					objDomainInfo.m_strDCName	=  getValueFromXml("DCName",nIndex+1);
 					objDomainInfo.m_strDomainName	=  getValueFromXml("DomainName",nIndex+1);
 					objDomainInfo.m_strLDAPPort	=  getValueFromXml("LDAPPort",nIndex+1);
@@ -541,7 +539,6 @@ SynchLogger.info("value returned from checkforcabinet in default case"+strValue)
 					objDomainInfo.m_strJTSPassword	=  new String( JTSSecurity.decode( EncodeImage.decodeImageData(getValueFromXml("JTSPassword",nIndex+1)) ) );
 					
 					objDomainInfo.m_strScheduledTime	=  getValueFromXml("ScheduledTime",nIndex+1);
-			}
 				
 		}
 	    

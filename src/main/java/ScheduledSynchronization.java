@@ -130,18 +130,10 @@ public class ScheduledSynchronization extends Thread
 				{
 					SynchLogger.debug("checkHour == present_Hour");
 					System.out.println("checkHour == present_Hour");
-					// checkHour advances only after the last cabinet has been checked, so
-					// every cabinet gets its check in this pass.
-					if(checkHour != 23)
-					{
-						if(index == noOfCabinet - 1)
-							checkHour++;
-					}
-					else
-					{
-						if(index == noOfCabinet - 1)
-							checkHour = 0;
-					}
+					// checkHour advances, from 23 back to 0, only after the last cabinet has
+					// been checked, so every cabinet gets its check in this pass.
+					if(index == noOfCabinet - 1)
+						checkHour = (checkHour+1)%24;
 					
 					SynchLogger.info("chechHour is : " + checkHour);
 					

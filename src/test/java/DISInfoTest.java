@@ -4,19 +4,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
 public class DISInfoTest extends StandInFixture
 {
 	static final String STAFF_BASE = "<SearchBase>OU=Staff,DC=example,DC=local</SearchBase>";
-
-	static void replaceInSettings(String regex, String replacement) throws Exception
-	{
-		Files.write(Paths.get("DIS.xml"), read("DIS.xml").replaceAll(regex, replacement).getBytes("UTF-8"));
-	}
 
 	@Test
 	public void registeredCabinetIsStoredEncodedAndReadBack() throws Exception

@@ -11,7 +11,7 @@ public class ScheduledSynchronizationTest extends StandInFixture
 	{
 		standIns.m_cabinetServer.loadFile(variant(CABINET_DATA, "EveryDay:Regular:01Min", "EveryDay:Regular:15Min"));
 		// a cabinet whose schedule can't be read comes first, one scheduled Once, not now, after
-		DISInfoTest.replaceInSettings("<NoOfCabinets>1</NoOfCabinets>\\s*<CabinetList>(.*)</CabinetList>",
+		replaceInSettings("<NoOfCabinets>1</NoOfCabinets>\\s*<CabinetList>(.*)</CabinetList>",
 				"<NoOfCabinets>3</NoOfCabinets><CabinetList><Cabinet><CabinetName>broken</CabinetName></Cabinet>$1<Cabinet><CabinetName>later</CabinetName></Cabinet></CabinetList>");
 		SingletonCabinetInfo.CabHashMap.put("broken", "<ScheduledTime>EveryDay:Once:xx:00</ScheduledTime>");
 		int laterHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;

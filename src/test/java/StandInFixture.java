@@ -52,6 +52,12 @@ public abstract class StandInFixture
 		Files.write(Paths.get("DIS.xml"), xml.getBytes("UTF-8"));
 	}
 
+	/** Rewrites the working DIS.xml with each match of the pattern replaced. */
+	static void replaceInSettings(String regex, String replacement) throws Exception
+	{
+		Files.write(Paths.get("DIS.xml"), read("DIS.xml").replaceAll(regex, replacement).getBytes("UTF-8"));
+	}
+
 	/** Writes a copy of a shipped data file with one text replaced, and returns its path. */
 	static String variant(String dataFile, String from, String to) throws Exception
 	{
