@@ -19,7 +19,7 @@ class DISInfo extends XMLParse
 	static Object	m_critsect		=	new Object();
 
 	
-	static Logger SynchLogger	= (Logger) Logger.getRootLogger();	
+	static Logger SynchLogger	= Logger.getRootLogger();	
 	static
 	{
 		try{
@@ -32,7 +32,7 @@ class DISInfo extends XMLParse
 			// Logging is configured from a path in DIS.xml, resolved against user.dir. If any step
 			// fails, SynchLogger stays the root logger.
 			PropertyConfigurator.configure(SynchLogprop);
-			SynchLogger =  (Logger)Logger.getLogger("SynchLog");
+			SynchLogger =  Logger.getLogger("SynchLog");
 			System.out.println(" configured synchlogger");
 		}
 		catch ( Exception  e)
@@ -73,17 +73,11 @@ class DISInfo extends XMLParse
 	
 	public String getCabProperty( int nCabinetIndex	)
 	{
-		Synchronize objSync	=	null;
-		
-		int nDoSearch	=	0;
-
 		String	strResult	=	null;
 
 		
 		String  strDoSynch	=	getValueFromXml(m_strXML,"DoSynch");	
 		
-		String strIMAName	=	null;
-
 		String strNodeName	=	Integer.toString(nCabinetIndex);
 		
 		 SynchLogger.info("cabinet level in getcabproperty "+strNodeName);
@@ -325,17 +319,13 @@ SynchLogger.debug("directory service from dis.xml "+objDomainInfo.m_strDirectory
 
 		 Synchronize objSync	=	 new Synchronize();
 	
-	 int nNoOfCab=0;
-
 	 int nAdd=1;
 	 XMLGenerator objXMLGenerator = new XMLGenerator();
 	
   StringBuffer sbCabinetName = null;
 
-  String strXML = "";
 	 
 	String strValue	=	Integer.toString(nindex);
-	 nNoOfCab = m_NoOfCabinets+1;
 
 	// JTS server holding the cabinet information
 
@@ -365,8 +355,6 @@ SynchLogger.info("CabProperty"+strCabXml);
 	// after AddDSCabinetInfo returns, so an exception here leaves both untouched.
 	objSync.AddDSCabinetInfo(strJTSIP,strJTSPORT,strCabinet,strCabXml);
 	
-
-	 Integer.toString(nNoOfCab);
 
 	 SynchLogger.debug("set cab property index : "+strValue);
 		 

@@ -47,8 +47,6 @@ class DomainInfo
   	m_strDomainPassword 	    = strDomainPassword; 
  	m_strDistinguishedName      = strDistinguishedName;
 	m_strScheduledTime   = strScheduledTime;
-	m_strLDAPPort = strLDAPPort;
-	m_strDistinguishedName = strDistinguishedName;
 	 m_strSuperGroup="";
 	 m_strNormalGroup="";
 }

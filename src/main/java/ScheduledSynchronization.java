@@ -68,14 +68,9 @@ public class ScheduledSynchronization extends Thread
 			SynchLogger.debug("creating disinfo object");	
 			DISInfo disInfo = new DISInfo();
 			SynchLogger.debug("created disinfo object");
-			String schTime = new String();
+			String schTime;
 			String scheduledTimeArr[] = new String[4];
 			boolean doSynch = false;
-			int doSynchDay=0;
-			int doSynchHour=0;
-			int doSynchMin=0;
-			int nextInterval = 0;
-			int present_Day = 0;
 			int present_Hour = 0;
 			int present_Minute = 0;
 		
@@ -91,7 +86,6 @@ public class ScheduledSynchronization extends Thread
 
 			//Obtain each Cabinet information and if the scheduled time for cabintet(s) is "X" then the corresponding cabinet need to be skipped.
 					int noOfCabinet = disInfo.getNumberOfCabinets();
-					Integer.toString(noOfCabinet);
 					// Taken once per pass so every cabinet is compared against the same "now" and
 					// the same five-minute window.
 					nextFiveMin = Calendar.getInstance();
@@ -208,7 +202,6 @@ public class ScheduledSynchronization extends Thread
 						if(scheduledCal == null)
 						{
 							SynchLogger.debug("Synch Time obtan is null");	
-							Calendar nextSchedTime = Calendar.getInstance();
 							scheduledCal = getNextSynchTime(scheduledTimeArr[2]);
 							hash.put(cabinetName,scheduledCal);
 						}
@@ -320,7 +313,6 @@ public class ScheduledSynchronization extends Thread
 			String strMinute = strTime.substring(0,2);
 			int timeHour;
 			int timeMin;
-			timeHour = Integer.parseInt(strMinute);
 			timeMin = calendar.get(Calendar.MINUTE);
 			timeHour = calendar.get(Calendar.HOUR_OF_DAY);
 			int addtion = Integer.parseInt(strMinute);

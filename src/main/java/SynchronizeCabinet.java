@@ -145,7 +145,6 @@ public class SynchronizeCabinet extends Synchronize
 					if(strDeleteUsers != null && strDeleteUsers.trim().equalsIgnoreCase("off"))
 						addSynchReport(" Synchronization process cycle started at : "+sysdate +" : "+systime);
 					SynchLogger.info("getting cabinet property for cabinet"+m_strCabinetName);
-				new DomainInfo();
 				DomainInfo domCabInfo;
 				DISInfo m_objConfig = new DISInfo();
 			
@@ -1366,7 +1365,6 @@ try
 							{
 								strMemberName=domGroupUserList.getValue("UserName");
 								SynchLogger.info("Checking DOMAIN group User  "+strMemberName);
-								boolean userExist=false;
 								String domainMemberIndex = "";
 								
 								jtsUserList.reInitialize();
@@ -1715,11 +1713,9 @@ public String userDeleteList()
 		SynchLogger.info("in function userDeleteList ");
 		ArrayList disSuperAndNormalGroupUserNames          = new ArrayList();
 		String JTSUserName="";
-		String disUserName="";
 		try
 		{
 			m_strDomainName = this.getCabinetProperty(m_strCabinetName)[0];
-			new DomainInfo();
 		    DomainInfo domCabInfo;
 		    DISInfo m_objConfig = new DISInfo();
 
@@ -1751,7 +1747,6 @@ public String userDeleteList()
 			
 				while(normalUserList.hasMoreElements())
 				{
-					disUserName=normalUserList.getValue("UserName");
 					disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName").toLowerCase());
 					normalUserList.skip();
 				}
@@ -1771,7 +1766,6 @@ public String userDeleteList()
 			
 				while(SuperUserList.hasMoreElements())
 				{
-					disUserName=SuperUserList.getValue("UserName");
 					disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName").toLowerCase());
 					SuperUserList.skip();
 				}
@@ -1824,7 +1818,6 @@ public void InactivateDeleteUser()
 	SynchLogger.info("in function InactivateDeleteUser ");
 	ArrayList disSuperAndNormalGroupUserNames          = new ArrayList();
 	String JTSUserName="";
-	String disUserName="";
 	Date date = new Date();
 	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
 	SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
@@ -1833,7 +1826,6 @@ public void InactivateDeleteUser()
 	try
 	{
 		m_strDomainName = this.getCabinetProperty(m_strCabinetName)[0];
-		new DomainInfo();
 	    DomainInfo domCabInfo;
 	    DISInfo m_objConfig = new DISInfo();
 
@@ -1862,7 +1854,6 @@ public void InactivateDeleteUser()
 		
 			while(normalUserList.hasMoreElements())
 			{
-				disUserName=normalUserList.getValue("UserName");
 				disSuperAndNormalGroupUserNames.add(normalUserList.getValue("UserName").toLowerCase());
 				normalUserList.skip();
 			}
@@ -1882,7 +1873,6 @@ public void InactivateDeleteUser()
 		
 			while(SuperUserList.hasMoreElements())
 			{
-				disUserName=SuperUserList.getValue("UserName");
 				disSuperAndNormalGroupUserNames.add(SuperUserList.getValue("UserName").toLowerCase());
 				SuperUserList.skip();
 			}

@@ -20,11 +20,9 @@ class XMLGenerator
 	public String AppendOutputXml(String input,String sTagSearch,String strTag,String strTagValue,int start)
 	{
 		String m_serverConfigDir;
-		m_serverConfigDir = new String();
-		String strTagSet = new String();
-		String strTagReset = new String();
+		String strTagSet;
+		String strTagReset;
 		int serverConfigFileStart;
-		serverConfigFileStart = 0;
 		serverConfigFileStart = m_XMLParse.getTagPosition(input,sTagSearch,start);
 		serverConfigFileStart = serverConfigFileStart - (sTagSearch.length() + 1);// To go to < sign
 		strTagSet = "<"+strTag+">";
@@ -42,10 +40,8 @@ class XMLGenerator
 	 */
 	public String changeValueInXml(String input,String sTagName,String value,int start)
 	{
-		int startPos,endPost;
-		String m_serverConfigDir = new String();
-		String search = new String();
-		startPos = 0;endPost = 0;
+		String m_serverConfigDir;
+		String search;
 		int posStart = 0,posEnd = 0;
 		String strTag;
 		strTag = "</"+sTagName+">";
@@ -55,8 +51,6 @@ class XMLGenerator
 			posStart = m_XMLParse.getTagPosition(input,search,start);
 			posEnd = m_XMLParse.getTagPosition(input,strTag,start);
 			posEnd = posEnd - strTag.length();// To go to < sign
-			String temp = Integer.toString(posStart);
-			temp = Integer.toString(posEnd);
 					
 			m_serverConfigDir = input.substring(0,posStart);
 			m_serverConfigDir = m_serverConfigDir + value + input.substring(posEnd,input.length());

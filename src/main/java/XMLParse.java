@@ -81,7 +81,7 @@ class XMLParse {
 	 * @return The contents b/w the tags
 	 */
 	public String getValueFromXml(String xmlString, String tag) {
-		int ix = 0, iy = 0, ibeg = 0, iend = 0;
+		int ibeg = 0, iend = 0;
 
 		// Both sides are uppercased, so tags match regardless of case. For "<a>x</a>" and tag "a",
 		// ibeg becomes 0+3=3 and iend 4, giving "x".
@@ -118,7 +118,7 @@ class XMLParse {
 	 * @return The contents b/w the specific occurence of the given tags
 	 */
 	public String getValueFromXml(String xmlString, String tag, int ith) {
-		int ix = 0, iy = 0, ibeg = 0, iend = 0;
+		int ix = 0, ibeg = 0, iend = 0;
 
 		// Each search resumes after the previous opening tag. When ith is 0 or less the loop is
 		// skipped, and the text runs from index 0 up to the first closing tag.
