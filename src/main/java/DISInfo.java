@@ -559,12 +559,12 @@ SynchLogger.info("value returned from checkforcabinet in default case"+strValue)
 		boolean bRemove = false;
 		for( int j=0;j<mappings;j++)
 		{
-			String tstrDomain=getValueFromXml(xmldomainlist,"SearchBase",j+1);
+			String strSearchBase=getValueFromXml(xmldomainlist,"SearchBase",j+1);
 	
 			// The new DomainList keeps every Domain whose SearchBase differs from strDomainName,
 			// case ignored. With MappingCount 3 and one match, two Domain entries remain and
 			// MappingCount becomes 2.
-			if(!tstrDomain.equalsIgnoreCase(strDomainName))
+			if(!strSearchBase.equalsIgnoreCase(strDomainName))
 			{
 				Domain = getValueFromXml(xmldomainlist,"Domain",j+1);
 

@@ -30,8 +30,8 @@ class DeleteCabinet extends Synchronize
 		{
 			// Kept in a static field so deleteUsers can leave the connecting account in place.
 			m_JTSUser = user;
-			DeleteCabinet m = new DeleteCabinet();
-			m.deleteALL(port, cabinetName, host, user, passwd);
+			DeleteCabinet objDelete = new DeleteCabinet();
+			objDelete.deleteALL(port, cabinetName, host, user, passwd);
 			SynchLogger.info("Deleting...........");
 		}
 		catch(Exception e)
@@ -62,18 +62,18 @@ class DeleteCabinet extends Synchronize
 		// Any exception ends the whole loop, so the remaining groups are not tried.
 		try{
 			groupList.reInitialize();
-			String deleteUser = "";
+			String deleteGroup = "";
 			while(groupList.hasMoreElements())
 			{
 				// The match is case-insensitive, so any casing of these names is kept.
 				if (!(groupList.getValue("GroupName").equalsIgnoreCase("everyone")) && !(groupList.getValue("GroupName").equalsIgnoreCase("supervisors")) && !(groupList.getValue("GroupName").equalsIgnoreCase("public"))) // System Defined groups
 				{
-					deleteUser = "Option=DeleteGroup&" + "Hook=No&";
-					deleteUser = deleteUser + "GroupIndex="  + groupList.getValue("GroupIndex");			
-					SynchLogger.info("Deleting group..........."+ groupList.getValue("GroupName")+ " StrURL " + deleteUser);
+					deleteGroup = "Option=DeleteGroup&" + "Hook=No&";
+					deleteGroup = deleteGroup + "GroupIndex="  + groupList.getValue("GroupIndex");			
+					SynchLogger.info("Deleting group..........."+ groupList.getValue("GroupName")+ " StrURL " + deleteGroup);
 					// A negative return means the request itself failed. Otherwise the Status
 					// field of the response must be "0" for success.
-					if(m_JTSClient.executeXML(deleteUser, m_JTSConnection)< 0)
+					if(m_JTSClient.executeXML(deleteGroup, m_JTSConnection)< 0)
 					{
 						SynchLogger.info("Error in deleting group -"+ "-"+groupList.getValue("GroupName")+"in JTS");
 					}

@@ -98,19 +98,19 @@ public class ScheduledSynchronization extends Thread
 				try
 				{
 				// Cabinet entries are numbered from 1.
-				String tempXML = disInfo.getCabProperty(index+1); //loop to obtain the cabinet information till the number of cabinet 
-				SynchLogger.info("In schedule synch : "+tempXML);
+				String cabinetXml = disInfo.getCabProperty(index+1); //loop to obtain the cabinet information till the number of cabinet 
+				SynchLogger.info("In schedule synch : "+cabinetXml);
 
-				String cabinetName = disInfo.getValueFromXml(tempXML,"CabinetName");
+				String cabinetName = disInfo.getValueFromXml(cabinetXml,"CabinetName");
 				SynchLogger.info("Checking Scheduling Time for Cabinet:"+cabinetName);
 				DomainInfo cabinetInfo = new DomainInfo();//gets the  all information of a cabinet,receives the DomainInfo object
 				cabinetInfo = disInfo.getDomainCabInfo(cabinetName);
-				String schTime1 = cabinetInfo.m_strScheduledTime; 
+				String scheduledTime = cabinetInfo.m_strScheduledTime; 
 							
-				SynchLogger.info(" Scheduling Time for Cabinet : "+cabinetName + " is : " + schTime1);
+				SynchLogger.info(" Scheduling Time for Cabinet : "+cabinetName + " is : " + scheduledTime);
 				int pos=0;
 				int schTmArrayIndex=0;
-				int strlen = schTime1.length();
+				int strlen = scheduledTime.length();
 				
 				int present_date;
 				present_date = calendar.get(Calendar.DAY_OF_WEEK);
@@ -142,9 +142,9 @@ public class ScheduledSynchronization extends Thread
 				distinguishName = cabinetInfo.m_strDistinguishedName;
 				
 				String JTSIPAddress;
-				JTSIPAddress = disInfo.getValueFromXml(tempXML,"JTSIPAddress");
+				JTSIPAddress = disInfo.getValueFromXml(cabinetXml,"JTSIPAddress");
 				String JTSPort;
-				JTSPort = disInfo.getValueFromXml(tempXML,"JTSPort");
+				JTSPort = disInfo.getValueFromXml(cabinetXml,"JTSPort");
 
 				SynchLogger.info("values are : DomainUserName : " + domainUserName + "DistinguishName : " + distinguishName);
 				try
@@ -161,17 +161,17 @@ public class ScheduledSynchronization extends Thread
 					// Colon-separated fields, e.g. "Monday:Once:14:30" gives
 					// {"Monday","Once","14","30"}. For "Regular" the third field is an interval
 					// such as "15Min". "X" or an empty string skips the cabinet.
-					if(!schTime1.equalsIgnoreCase("X") && !schTime1.equalsIgnoreCase(null) && strlen > 0)
+					if(!scheduledTime.equalsIgnoreCase("X") && !scheduledTime.equalsIgnoreCase(null) && strlen > 0)
 					{
 						while(pos < strlen)
 						{
-						  int pos1 = schTime1.indexOf(":",pos);
+						  int colonPos = scheduledTime.indexOf(":",pos);
 						  // With no further colon, the rest of the string is the last field.
-						  if(pos1 <= 0)
-							  pos1 = strlen;
-						  schTime = schTime1.substring(pos,pos1);
+						  if(colonPos <= 0)
+							  colonPos = strlen;
+						  schTime = scheduledTime.substring(pos,colonPos);
 						  scheduledTimeArr[schTmArrayIndex++] = schTime;
-							pos = pos1 + 1;
+							pos = colonPos + 1;
 						}
 					}
 					else
@@ -180,7 +180,7 @@ public class ScheduledSynchronization extends Thread
 					}					
 
 		//Scheduled Time value store in an Array with each element containing Day,Once/Regular,hour and min respectively//
-				if(schTime1 != null && schTime1 != "")
+				if(scheduledTime != null && scheduledTime != "")
 				{						
 				// "EveryDay" or today's name in m_strDays, ignoring case.
 				if(scheduledTimeArr[0].equalsIgnoreCase("EveryDay") || m_strDays[present_date-1].equalsIgnoreCase(scheduledTimeArr[0]))
@@ -366,11 +366,11 @@ public class ScheduledSynchronization extends Thread
 					
 				String strInput = "Option=GetCabinetInformation&" + "CabinetName="+Synchronize.encode(strCabinetName);
 				
-				int m_Status = -1;
+				int iStatus = -1;
 				
-				m_Status = NG_LDAPWrap.executeXML(strInput,NG_DISConnection);
+				iStatus = NG_LDAPWrap.executeXML(strInput,NG_DISConnection);
 				
-				if ( m_Status < 0)
+				if ( iStatus < 0)
 				{
 					return null;
 				}

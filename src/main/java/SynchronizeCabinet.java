@@ -133,9 +133,9 @@ public class SynchronizeCabinet extends Synchronize
 					// start time.
 					Date date = new Date();
 					SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-					SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+					SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 					String sysdate= format.format(date);
-					String systime= format1.format(date);
+					String systime= timeFormat.format(date);
 					
 					
 			            SynchLogger.info("Synchronizing cabinet with the domain in dosynchronization");
@@ -146,7 +146,7 @@ public class SynchronizeCabinet extends Synchronize
 						addSynchReport(" Synchronization process cycle started at : "+sysdate +" : "+systime);
 					SynchLogger.info("getting cabinet property for cabinet"+m_strCabinetName);
 				DomainInfo domCabInfo;
-				DISInfo m_objConfig = new DISInfo();
+				DISInfo objConfig = new DISInfo();
 			
 				XMLParse parse = new XMLParse();	
 				parse.load();
@@ -163,7 +163,7 @@ public class SynchronizeCabinet extends Synchronize
 					   
 					   SynchLogger.info(" ExistingUserStatus : "+nonDomainUserStatus+" InactivateDeleteUser is : "+isInactivateDeleteUser);  
 				
-		domCabInfo=m_objConfig.getDomainCabInfo(m_strCabinetName);  
+		domCabInfo=objConfig.getDomainCabInfo(m_strCabinetName);  
 	    // m_strSuperGroup and m_strNormalGroup hold Group elements. Wrapping them in a root
 	    // element lets createList iterate their Group children, each a full distinguished name.
 	    strAdminGroupDN="<SuperGroups>"+domCabInfo.m_strSuperGroup+"</SuperGroups>";
@@ -182,9 +182,9 @@ public class SynchronizeCabinet extends Synchronize
 		if(strFirstTime.equalsIgnoreCase("True") && nonDomainUserStatus.equalsIgnoreCase("True"))
 		addNonDomainUsers();
 		changeDISXml(m_strCabinetName);
-		m_objConfig=new DISInfo();
+		objConfig=new DISInfo();
 		// GroupSynch is read from a fresh DISInfo, only after changeDISXml has run.
-		groupSynch=m_objConfig.getValueFromXml("GroupSynch");
+		groupSynch=objConfig.getValueFromXml("GroupSynch");
 		SynchLogger.info(" group synch tag :"+groupSynch);
 		SynchLogger.info("m_strDomainName in dosynchronization "+m_strDomainName);
 		addSynchReport(" Users added to the Normal group are : \n");
@@ -220,8 +220,8 @@ public class SynchronizeCabinet extends Synchronize
        
 
 	    // Super and normal DNs are combined, so a group named in both lists appears twice.
-	    String gr=domCabInfo.m_strSuperGroup+domCabInfo.m_strNormalGroup;
-	    String synchGroupXml="<Groups>"+gr+"</Groups>";
+	    String synchGroupDNs=domCabInfo.m_strSuperGroup+domCabInfo.m_strNormalGroup;
+	    String synchGroupXml="<Groups>"+synchGroupDNs+"</Groups>";
 	    SynchLogger.info("synchGroupList for group synch :"+synchGroupXml);
 	    NG_LDAPXmlList synchGroupList=(new NG_LDAPXmlResponse(synchGroupXml)).createList("Groups","Group");
 	    SynchLogger.info("synchGroupList1 for group synch :"+synchGroupList);
@@ -362,9 +362,9 @@ try
 	    	String strNormalGroupName="";
 			Date date = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-			SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 			String sysdate= format.format(date);
-			String systime= format1.format(date);
+			String systime= timeFormat.format(date);
 	   	    SynchLogger.info("Synchronizing Normal users ");
 
 			if(normalGroupDN!=null)
@@ -615,9 +615,9 @@ try
 	    {
 	    	Date date = new Date();
 	    	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-			SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 			String sysdate= format.format(date);
-			String systime= format1.format(date);
+			String systime= timeFormat.format(date);
 	    	
 	    	String strURL="";
 	 	    String strSuperUserGroupName="";
@@ -759,14 +759,14 @@ try
 						SynchLogger.debug("XML to add user executed");
 						if(nRetCode<0)
 							SynchLogger.error("exception in adding user "+String.valueOf(nRetCode));
-						NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-						String strStatus1 = outputXml7.getValue("Status");
+						NG_LDAPXmlResponse addUserXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+						String strAddStatus = addUserXml.getValue("Status");
 						
-						SynchLogger.info("The status of the call ADDUSer: " + strStatus1);
+						SynchLogger.info("The status of the call ADDUSer: " + strAddStatus);
 					
-						if(!(strStatus1).equals("0"))
+						if(!(strAddStatus).equals("0"))
 						{
-							if(strStatus1.equals("-50177"))
+							if(strAddStatus.equals("-50177"))
 							{
 								addSynchReport("Number of users exceeded the Limit. ");
 								addSynchReport(strSuperUserName+" , "+ strSuperUserGroupName +" , "+sysdate +" , "+systime +" , "+"  Failure");
@@ -775,7 +775,7 @@ try
 							}
 							else
 							{
-								SynchLogger.info("error while adding user "+outputXml7.getValue("Error"));
+								SynchLogger.info("error while adding user "+addUserXml.getValue("Error"));
 								addSynchReport("error while adding user");
 								addSynchReport(strSuperUserName+" , "+ strSuperUserGroupName +" , "+sysdate +" , "+systime +" , "+"  Failure");
 							}
@@ -915,9 +915,9 @@ try
 		{
 			Date date = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-			SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 			String sysdate= format.format(date);
-			String systime= format1.format(date);
+			String systime= timeFormat.format(date);
 			SynchLogger.info("synchronizing users ");
 			addSynchReport(" Users added to the Normal group are : \n");
 			addSynchReport("User Name , User Group  , Date , Time , Status");
@@ -1073,13 +1073,13 @@ try
 					SynchLogger.info("Trying to add a normal user with expiry date : " + strUserName + expiryDateTime);
 					
 					
-					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disNormalUserList.getValue("PersonalName"))+"&"
+					String strURLAddUser = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disNormalUserList.getValue("PersonalName"))+"&"
 					+"Comment="+encode(disNormalUserList.getValue("Comment"))+"&"+"MailId="+encode(mailId)+"&"
 					+"FamilyName="+encode(disNormalUserList.getValue("FamilyName"));
 					
-					SynchLogger.info(" Add User URL : "+strURL1);
+					SynchLogger.info(" Add User URL : "+strURLAddUser);
 					SynchLogger.info("Normal User Adding To Cabinet with " + " Name= " +strUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +passwordExpiryTime + " mailid " +mailId);
-			          nRetCode=m_JTSClient.executeXML(strURL1,m_JTSConnection);
+			          nRetCode=m_JTSClient.executeXML(strURLAddUser,m_JTSConnection);
 					SynchLogger.trace("Aftre Execute XML: " + strUserName);
 					if(nRetCode<0)
 						SynchLogger.info("exception in adding user "+String.valueOf(nRetCode));
@@ -1208,26 +1208,26 @@ try
 					
 					SynchLogger.info("Trying to add a Admin user with expiry date"+expiryDateTime);
 				
-					String strURL1 = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&"
+					String strURLAddUser = "Option=AddUser&" + "Hook=No&"	+ "Name=" + encode(strUserName) + "&"+"PersonalName="+encode(disSuperUserList.getValue("PersonalName"))+"&"
 					+"Comment="+encode(disSuperUserList.getValue("Comment"))+"&"+"MailId="+encode(disSuperUserList.getValue("MailId"))+"&"
 					+"FamilyName="+encode(disSuperUserList.getValue("FamilyName"))+"&"+"GroupIndex="+2;
 					
-					SynchLogger.info(" Add User URL : "+strURL1);
+					SynchLogger.info(" Add User URL : "+strURLAddUser);
 					SynchLogger.info("Admin User Adding To Cabinet with " + " Name= " +strUserName + " expirydate " +expiryDateTime+ " psswdExpiryTime " +disNormalUserList.getValue("PasswordExpiryTime") + " mailid " +disSuperUserList.getValue("MailId"));
 					SynchLogger.info("User added to Cabinet Name = "+strUserName);
 					
-					nRetCode=m_JTSClient.executeXML(strURL1,m_JTSConnection);
+					nRetCode=m_JTSClient.executeXML(strURLAddUser,m_JTSConnection);
 					SynchLogger.debug("XML to add user executed");
 					if(nRetCode<0)
 						SynchLogger.error("exception in adding user "+String.valueOf(nRetCode));
-					NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-					String strStatus1 = outputXml7.getValue("Status");
+					NG_LDAPXmlResponse addUserXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+					String strAddStatus = addUserXml.getValue("Status");
 					
-					SynchLogger.info("The status of the call ADDUSer: " + strStatus1);
+					SynchLogger.info("The status of the call ADDUSer: " + strAddStatus);
 				
-					if(!(strStatus1).equals("0"))
+					if(!(strAddStatus).equals("0"))
 					{
-						if(strStatus1.equals("-50177"))
+						if(strAddStatus.equals("-50177"))
 						{
 							
 							addSynchReport("Number of users exceeded the Limit. ");
@@ -1238,7 +1238,7 @@ try
 						}
 						else
 						{
-							SynchLogger.info("error while adding user "+outputXml7.getValue("Error"));
+							SynchLogger.info("error while adding user "+addUserXml.getValue("Error"));
 						}
 					}
 					SynchLogger.info("New user added to cabinet : " + strUserName);
@@ -1422,14 +1422,14 @@ try
 												if(!strNoOfRecordsFetched.equalsIgnoreCase("1"))
 												{	
 														SynchLogger.info(" Adding user to supervisors group : "+domainMemberIndex);
-														String strURL2 = "Option=AddMemberToGroup&" + "Hook=No&"	+ "GroupIndex=" + 2 + "&"+"UserIndex="+domainMemberIndex;
-												        nRetCode=m_JTSClient.executeXML(strURL2,m_JTSConnection);
+														String strURLAddMember = "Option=AddMemberToGroup&" + "Hook=No&"	+ "GroupIndex=" + 2 + "&"+"UserIndex="+domainMemberIndex;
+												        nRetCode=m_JTSClient.executeXML(strURLAddMember,m_JTSConnection);
 														if(nRetCode<0)
 															SynchLogger.error("exception while adding user to group "+String.valueOf(nRetCode) +strMemberName+" "+strGroupName);
-														NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-														if(!(outputXml7.getValue("Status")).equals("0"))
+														NG_LDAPXmlResponse addMemberXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+														if(!(addMemberXml.getValue("Status")).equals("0"))
 														{	
-															SynchLogger.error("error while adding user to group "+outputXml7.getValue("Error")+strMemberName+strGroupName);
+															SynchLogger.error("error while adding user to group "+addMemberXml.getValue("Error")+strMemberName+strGroupName);
 														}
 														SynchLogger.info("Member :" + strMemberName + ", added to  group " + "Supervisors"+ " with group index " + " : 2");
 												}
@@ -1442,14 +1442,14 @@ try
 										{
 											SynchLogger.info(strMemberName+" User not there in  JTS group , adding user to group id "+strGroupIndex+" ie group "+strGroupName);
 											if(groupSynch.equalsIgnoreCase("true")){
-											String strURL1 = "Option=AddMemberToGroup&" + "Hook=No&"	+ "GroupIndex=" + strGroupIndex + "&"+"UserIndex="+domainMemberIndex;
-									        nRetCode=m_JTSClient.executeXML(strURL1,m_JTSConnection);
+											String strURLAddMember = "Option=AddMemberToGroup&" + "Hook=No&"	+ "GroupIndex=" + strGroupIndex + "&"+"UserIndex="+domainMemberIndex;
+									        nRetCode=m_JTSClient.executeXML(strURLAddMember,m_JTSConnection);
 											if(nRetCode<0)
 												SynchLogger.error("exception while adding user to group "+String.valueOf(nRetCode) +strMemberName+" "+strGroupName);
-											NG_LDAPXmlResponse outputXml1=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-											if(!(outputXml1.getValue("Status")).equals("0"))
+											NG_LDAPXmlResponse addMemberXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+											if(!(addMemberXml.getValue("Status")).equals("0"))
 											{	
-												SynchLogger.error("error while adding user to group "+outputXml1.getValue("Error")+strMemberName+strGroupName);
+												SynchLogger.error("error while adding user to group "+addMemberXml.getValue("Error")+strMemberName+strGroupName);
 											}
 											SynchLogger.info("Member :" + strMemberName + ", added to  group with group index :" +strGroupName+" "+strGroupIndex);
 											}
@@ -1527,15 +1527,15 @@ try
 														continue;
 													}
 
-															String strURL2 = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+2+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
-													        nRetCode=m_JTSClient.executeXML(strURL2,m_JTSConnection);
+															String strURLRemoveMember = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+2+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
+													        nRetCode=m_JTSClient.executeXML(strURLRemoveMember,m_JTSConnection);
 													        SynchLogger.info(" removing membership of user : "+jtsGroupUserList.getValue("UserIndex")+" from Supervisors group ");
 													        if(nRetCode<0)
 																SynchLogger.error("exception while removing user from group "+String.valueOf(nRetCode) +strMemberName+" "+strGroupName);
-													        NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-													        if(!(outputXml7.getValue("Status")).equals("0"))
+													        NG_LDAPXmlResponse removeMemberXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+													        if(!(removeMemberXml.getValue("Status")).equals("0"))
 													        {	
-													        	SynchLogger.error("error while removing user from group "+outputXml7.getValue("Error")+strMemberName+" "+strGroupName);
+													        	SynchLogger.error("error while removing user from group "+removeMemberXml.getValue("Error")+strMemberName+" "+strGroupName);
 													        }
 													        SynchLogger.info("Member :" +strMemberName + ", Removed from group supervisors ");
 												}
@@ -1543,15 +1543,15 @@ try
 												// In GroupSynch mode the user also leaves the
 												// matching cabinet group, by the index found above.
 												if(groupSynch.equalsIgnoreCase("true")){
-													String strURL2 = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+strGroupIndex+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
-											        nRetCode=m_JTSClient.executeXML(strURL2,m_JTSConnection);
+													String strURLRemoveMember = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+strGroupIndex+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
+											        nRetCode=m_JTSClient.executeXML(strURLRemoveMember,m_JTSConnection);
 											        
 											        if(nRetCode<0)
 														SynchLogger.error("exception while removing user from group "+String.valueOf(nRetCode) +strMemberName+" "+strGroupName);
-											        NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-											        if(!(outputXml7.getValue("Status")).equals("0"))
+											        NG_LDAPXmlResponse removeMemberXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+											        if(!(removeMemberXml.getValue("Status")).equals("0"))
 											        {	
-											        	SynchLogger.error("error while removing user from group "+outputXml7.getValue("Error")+strMemberName+" "+strGroupName);
+											        	SynchLogger.error("error while removing user from group "+removeMemberXml.getValue("Error")+strMemberName+" "+strGroupName);
 											        }
 											        SynchLogger.info("Member :" +strMemberName + ", Removed from group:"+strGroupName);
 												
@@ -1611,15 +1611,15 @@ try
 						   && !jtsGroupUserList.getValue("UserName").equalsIgnoreCase("supervisor")
 						   && !jtsGroupUserList.getValue("UserName").equalsIgnoreCase("supervisor2"))
 				   {
-					   String strURL2 = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+2+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
-					   nRetCode=m_JTSClient.executeXML(strURL2,m_JTSConnection);
+					   String strURLRemoveMember = "Option=RemoveMemberFromGroup&" + "Hook=No&"	+ "GroupIndex="+2+"&"+"UserIndex="+jtsGroupUserList.getValue("UserIndex");
+					   nRetCode=m_JTSClient.executeXML(strURLRemoveMember,m_JTSConnection);
 					   SynchLogger.info(" removing membership of user : "+jtsGroupUserList.getValue("Name")+" : and Index :"+jtsGroupUserList.getValue("UserIndex")+" : from Supervisors group ");
 					   if(nRetCode<0)
 						   SynchLogger.error("exception while removing user from Supervisor group "+String.valueOf(nRetCode) +strMemberName);
-					   NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-					   if(!(outputXml7.getValue("Status")).equals("0"))
+					   NG_LDAPXmlResponse removeMemberXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+					   if(!(removeMemberXml.getValue("Status")).equals("0"))
 					   {	
-						   SynchLogger.error("error while removing user from group "+outputXml7.getValue("Error")+strMemberName);
+						   SynchLogger.error("error while removing user from group "+removeMemberXml.getValue("Error")+strMemberName);
 					   }
 					   SynchLogger.info("Member :" +strMemberName + ", Removed from group supervisors ");
 				   }
@@ -1717,10 +1717,10 @@ public String userDeleteList()
 		{
 			m_strDomainName = this.getCabinetProperty(m_strCabinetName)[0];
 		    DomainInfo domCabInfo;
-		    DISInfo m_objConfig = new DISInfo();
+		    DISInfo objConfig = new DISInfo();
 
 			SynchLogger.info(" in userDeleteList m_strCabinetName :"+m_strCabinetName);
-			domCabInfo = m_objConfig.getDomainCabInfo(m_strCabinetName);
+			domCabInfo = objConfig.getDomainCabInfo(m_strCabinetName);
 	    
 			String SuperGXml="<SuperGroups>"+domCabInfo.m_strSuperGroup+"</SuperGroups>";
 			String NGXml="<NormalGroups>"+domCabInfo.m_strNormalGroup+"</NormalGroups>";
@@ -1820,16 +1820,16 @@ public void InactivateDeleteUser()
 	String JTSUserName="";
 	Date date = new Date();
 	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-	SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+	SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 	String sysdate= format.format(date);
-	String systime= format1.format(date);
+	String systime= timeFormat.format(date);
 	try
 	{
 		m_strDomainName = this.getCabinetProperty(m_strCabinetName)[0];
 	    DomainInfo domCabInfo;
-	    DISInfo m_objConfig = new DISInfo();
+	    DISInfo objConfig = new DISInfo();
 
-		domCabInfo = m_objConfig.getDomainCabInfo(m_strCabinetName);
+		domCabInfo = objConfig.getDomainCabInfo(m_strCabinetName);
     
 		String SuperGXml="<SuperGroups>"+domCabInfo.m_strSuperGroup+"</SuperGroups>";
 		String NGXml="<NormalGroups>"+domCabInfo.m_strNormalGroup+"</NormalGroups>";
@@ -1894,10 +1894,10 @@ public void InactivateDeleteUser()
 				int nRetCode;
 				String usrIndex = jtsUserList.getValue("UserIndex");
 				SynchLogger.info("Getting User property");
-				 String strURL1 = "Option=GetUserProperty&"+"UserName="+encode(JTSUserName)+ "&";
-				 strURL1=strURL1+"UserIndex="+usrIndex;
-				 SynchLogger.info("strURL is : "+strURL1);
-				 nRetCode 		= m_JTSClient.executeXML(strURL1,m_JTSConnection);
+				 String strURLGetProperty = "Option=GetUserProperty&"+"UserName="+encode(JTSUserName)+ "&";
+				 strURLGetProperty=strURLGetProperty+"UserIndex="+usrIndex;
+				 SynchLogger.info("strURL is : "+strURLGetProperty);
+				 nRetCode 		= m_JTSClient.executeXML(strURLGetProperty,m_JTSConnection);
 				if(nRetCode<0)
 		             SynchLogger.info("exception in searching user "+String.valueOf(nRetCode));
 				NG_LDAPXmlResponse outputXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
@@ -1922,10 +1922,10 @@ public void InactivateDeleteUser()
 					nRetCode=m_JTSClient.executeXML(strURLChange,m_JTSConnection);
 					if(nRetCode<0)
 						SynchLogger.info("exception while changing user property "+String.valueOf(nRetCode));
-					NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-					if(!(outputXml7.getValue("Status")).equals("0"))
+					NG_LDAPXmlResponse changeUserXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+					if(!(changeUserXml.getValue("Status")).equals("0"))
 					{
-						SynchLogger.info("error while changing user property"+outputXml7.getValue("Error"));
+						SynchLogger.info("error while changing user property"+changeUserXml.getValue("Error"));
 					}
 					addSynchReport(JTSUserName+" , "+sysdate +" , "+systime +" , "+"  Success");
 					SynchLogger.info("User Property changed for the user "+JTSUserName);
@@ -1957,9 +1957,9 @@ public void InactivateDeleteUser()
 public void deleteUsersFromCabinet(String userToBeDeleted)
 {	Date date = new Date();
 	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-	SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+	SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 	String sysdate= format.format(date);
-	String systime= format1.format(date);
+	String systime= timeFormat.format(date);
 	
 	SynchLogger.info("Deleting Users");
 	SynchLogger.info("in deleteUsersFromcabinet function ");
@@ -2004,17 +2004,17 @@ public void deleteUsersFromCabinet(String userToBeDeleted)
 		if (userExists)
 		{ 
 			// Deletion goes by the UserIndex of the current cabinet list entry, not by name.
-			String strURL2 = "Option=DeleteUser&" + "Hook=No&"	+ "UserIndex="+jtsUserList.getValue("UserIndex");
-			int nRetCode=m_JTSClient.executeXML(strURL2,m_JTSConnection);
+			String strURLDelete = "Option=DeleteUser&" + "Hook=No&"	+ "UserIndex="+jtsUserList.getValue("UserIndex");
+			int nRetCode=m_JTSClient.executeXML(strURLDelete,m_JTSConnection);
 			if(nRetCode<0)
 			{
 				addSynchReport(strUserName+" , "+sysdate +" , "+systime +" , "+"  Failure");
 				SynchLogger.info("exception while deleting user from the cabinet "+strUserName+String.valueOf(nRetCode)); }
-			NG_LDAPXmlResponse outputXml7=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
-			if(nRetCode>=0 && !(outputXml7.getValue("Status")).equals("0"))
+			NG_LDAPXmlResponse deleteUserXml=new NG_LDAPXmlResponse(m_JTSClient.strXMLOutput);
+			if(nRetCode>=0 && !(deleteUserXml.getValue("Status")).equals("0"))
 			{	
 				addSynchReport(strUserName+" , "+sysdate +" , "+systime +" , "+"  Failure");
-				SynchLogger.info("error while deleting  user from the cabinet "+outputXml7.getValue("Error"));
+				SynchLogger.info("error while deleting  user from the cabinet "+deleteUserXml.getValue("Error"));
 			}
 			else if(nRetCode>=0)
 			{
@@ -2111,11 +2111,11 @@ public String formatDate(String timeInMS)
 	{
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
-		SimpleDateFormat format1 = new SimpleDateFormat("h:mm a");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 		
 		String sysdate= format.format(date);
 		SynchLogger.debug(" sysdate obtained : "+sysdate);
-		String systime= format1.format(date);
+		String systime= timeFormat.format(date);
 		SynchLogger.debug(" systime obtained : "+systime);
 		
 		

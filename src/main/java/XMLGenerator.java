@@ -19,19 +19,19 @@ class XMLGenerator
 	 */
 	public String AppendOutputXml(String input,String sTagSearch,String strTag,String strTagValue,int start)
 	{
-		String m_serverConfigDir;
+		String strOutputXml;
 		String strTagSet;
 		String strTagReset;
-		int serverConfigFileStart;
-		serverConfigFileStart = m_XMLParse.getTagPosition(input,sTagSearch,start);
-		serverConfigFileStart = serverConfigFileStart - (sTagSearch.length() + 1);// To go to < sign
+		int insertPos;
+		insertPos = m_XMLParse.getTagPosition(input,sTagSearch,start);
+		insertPos = insertPos - (sTagSearch.length() + 1);// To go to < sign
 		strTagSet = "<"+strTag+">";
 		strTagReset = "</"+strTag+">";
 		strTagSet = strTagSet+strTagValue+strTagReset;
 				
-		m_serverConfigDir = input.substring(0,serverConfigFileStart);
-		m_serverConfigDir = m_serverConfigDir+strTagSet+input.substring(serverConfigFileStart,input.length());
-		return m_serverConfigDir;
+		strOutputXml = input.substring(0,insertPos);
+		strOutputXml = strOutputXml+strTagSet+input.substring(insertPos,input.length());
+		return strOutputXml;
 	}
 	
 	/**
@@ -40,7 +40,7 @@ class XMLGenerator
 	 */
 	public String changeValueInXml(String input,String sTagName,String value,int start)
 	{
-		String m_serverConfigDir;
+		String strOutputXml;
 		String search;
 		int posStart = 0,posEnd = 0;
 		String strTag;
@@ -52,15 +52,15 @@ class XMLGenerator
 			posEnd = m_XMLParse.getTagPosition(input,strTag,start);
 			posEnd = posEnd - strTag.length();// To go to < sign
 					
-			m_serverConfigDir = input.substring(0,posStart);
-			m_serverConfigDir = m_serverConfigDir + value + input.substring(posEnd,input.length());
+			strOutputXml = input.substring(0,posStart);
+			strOutputXml = strOutputXml + value + input.substring(posEnd,input.length());
       	}
 		catch(Exception e)
 		{
 			SynchLogger.error("exception in changevalueinxml "+e+" "+e.getMessage());
-			m_serverConfigDir = input;
+			strOutputXml = input;
      }
-		return m_serverConfigDir;
+		return strOutputXml;
 	}
 	
     public void generateXML(StringBuffer buffer,String sTagName,String Value)
