@@ -72,7 +72,6 @@ public class ScheduledSynchronization extends Thread
 			String scheduledTimeArr[] = new String[4];
 			boolean doSynch = false;
 			int present_Hour = 0;
-			int present_Minute = 0;
 		
 			// Domain Controller status is checked once an hour, starting from the next hour
 			checkHour =(calendar.get(Calendar.HOUR_OF_DAY)+1)%24;
@@ -115,7 +114,6 @@ public class ScheduledSynchronization extends Thread
 				int present_date;
 				present_date = calendar.get(Calendar.DAY_OF_WEEK);
 				present_Hour = calendar.get(Calendar.HOUR_OF_DAY);
-				present_Minute = calendar.get(Calendar.MINUTE);
 				
 				SynchLogger.info("present_Hour is : " + present_Hour);
 				SynchLogger.info("checkHour is : " + checkHour);
@@ -141,10 +139,6 @@ public class ScheduledSynchronization extends Thread
 				String distinguishName;
 				distinguishName = cabinetInfo.m_strDistinguishedName;
 				
-				String JTSIPAddress;
-				JTSIPAddress = disInfo.getValueFromXml(cabinetXml,"JTSIPAddress");
-				String JTSPort;
-				JTSPort = disInfo.getValueFromXml(cabinetXml,"JTSPort");
 
 				SynchLogger.info("values are : DomainUserName : " + domainUserName + "DistinguishName : " + distinguishName);
 				try

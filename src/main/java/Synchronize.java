@@ -174,13 +174,11 @@ class Synchronize
 
 	protected NG_LDAPXmlList getUserListFromJTS(String groupIndex,String cabinetName) throws Exception
 	{
-		String noOfRecordsToFetch = "";
-		String strNoOfRecordsToFetch = "500";
 		String strOutputXml = "";
 
 		int iNoOfRecordsFetched=0;
 		int iTotalNoOfRecords=0;
-		int iNoOfRecordsToFetch=Integer.parseInt(strNoOfRecordsToFetch);
+		int iNoOfRecordsToFetch=500;
 		int iStartFrom=1;
 		int inputStrLen = 0;
 		int inumofRecordsCount = 0;
@@ -193,9 +191,7 @@ class Synchronize
 			// request goes out with 1 and, after a page of 500, the next one with 501.
 			iStartFrom+=iNoOfRecordsFetched;
 			SynchLogger.info("in function getting user list from jts");
-			// noOfRecordsToFetch is the empty string, so the parameter goes out as
-			// NoOfRecordsToFetch=500.
-			String strURL = "Option=SearchUser&NoOfRecordsToFetch="+noOfRecordsToFetch+iNoOfRecordsToFetch+"&GroupIndex="+groupIndex+"&StartFrom="+Integer.toString(iStartFrom);
+			String strURL = "Option=SearchUser&NoOfRecordsToFetch="+iNoOfRecordsToFetch+"&GroupIndex="+groupIndex+"&StartFrom="+Integer.toString(iStartFrom);
 			inputStrLen = m_JTSClient.executeXML(strURL,m_JTSConnection);
 			if(inputStrLen < 0)
 				throw new Exception("JTS:"+inputStrLen);
